@@ -1,0 +1,7 @@
+package com.example.priska.aplikasigereja;
+
+/**
+ * Empty class with no fields.
+ */
+public class CKoordinator {
+}
