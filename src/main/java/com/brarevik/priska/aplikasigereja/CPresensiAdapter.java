@@ -1,5 +1,8 @@
 package com.brarevik.priska.aplikasigereja;
 
+import com.example.priska.aplikasigereja.*;
+import com.example.priska.aplikasigereja.CPresensi;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,5 +1,8 @@
 package com.brarevik.priska.aplikasigereja;
 
+import com.example.priska.aplikasigereja.*;
+import com.example.priska.aplikasigereja.CTugas;
+
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;

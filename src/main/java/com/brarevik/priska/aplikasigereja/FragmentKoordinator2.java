@@ -1,5 +1,7 @@
 package com.brarevik.priska.aplikasigereja;
 
+import com.example.priska.aplikasigereja.*;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;

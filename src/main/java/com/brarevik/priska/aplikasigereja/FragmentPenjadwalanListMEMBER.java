@@ -1,5 +1,8 @@
 package com.brarevik.priska.aplikasigereja;
 
+import com.example.priska.aplikasigereja.*;
+import com.example.priska.aplikasigereja.CTugas;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -1,5 +1,8 @@
 package com.brarevik.priska.aplikasigereja;
 
+import com.example.priska.aplikasigereja.*;
+import com.example.priska.aplikasigereja.CPresensi;
+
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;

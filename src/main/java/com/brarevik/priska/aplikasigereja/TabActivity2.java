@@ -1,5 +1,8 @@
 package com.brarevik.priska.aplikasigereja;
 
+import com.example.priska.aplikasigereja.*;
+import com.example.priska.aplikasigereja.SimpleFragmentPageAdapter2;
+
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -98,6 +101,9 @@ public class TabActivity2 extends AppCompatActivity {
                     else {
                         dataTab.add("Susunan Acara ");
                     }
+                }
+                if (dataPelayanan.Fitur.Notifikasi == 1){
+                    dataTab.add("Notifikasi");
                 }
 
                 // The pager shared this same list at creation, so it must be told the contents

@@ -1,5 +1,7 @@
 package com.brarevik.priska.aplikasigereja;
 
+import com.example.priska.aplikasigereja.*;
+
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 

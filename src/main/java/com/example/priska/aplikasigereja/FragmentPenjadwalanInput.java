@@ -78,12 +78,14 @@ public class FragmentPenjadwalanInput extends Fragment {
                 // the loaded object directly.
                 dataTugas = dataPelayanan.Kegiatan.get(CGlobalData.indeksKegiatan).Tugas;
 
-                // Editing an existing task fills the fields with its saved name and memo.
+                // Editing an existing task fills the fields with its saved name and memo, and
+                // starts the assignees from its own.
                 if(CGlobalData.indeksTugas >= 0)
                 {
                     CTugas tugas = dataPelayanan.Kegiatan.get(CGlobalData.indeksKegiatan).Tugas.get(CGlobalData.indeksTugas);
                     mNamaTugas.setText(tugas.NamaTugas);
                     mMemoTugas.setText(tugas.Memo);
+                    dataMemberTugas = tugas.MemberTugas;
                 }
 
                 dataMember.clear();
@@ -149,8 +151,6 @@ public class FragmentPenjadwalanInput extends Fragment {
             public void onClick(View v) {
                 CTugas tugas = new CTugas();
                 tugas.NamaTugas = mNamaTugas.getText().toString();
-                // dataMemberTugas starts empty here, so when editing, the save replaces the task's
-                // assignees with only those chosen on this screen.
                 tugas.MemberTugas = dataMemberTugas;
                 tugas.Memo = mMemoTugas.getText().toString();
 

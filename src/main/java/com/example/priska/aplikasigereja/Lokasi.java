@@ -19,7 +19,7 @@ public class Lokasi extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lokasi);
         mRootRef = new Firebase("https://demo-app.example/Lokasi");
-        mRef = new Firebase("https://demo-app.example/Lokasi/Nama Kegiatan");
+        mRef = new Firebase("https://demo-app.example/Lokasi");
 
         mNamaKegiatan = (EditText) findViewById(R.id.value_namakegiatan);
         mValueTanggal = (EditText) findViewById(R.id.value_tanggal);

@@ -53,6 +53,7 @@ public class PilihFitur extends AppCompatActivity {
         mCheckPenjadwalan = (CheckBox) findViewById(R.id.checkPenjadwalan);
         mCheckSusunan = (CheckBox) findViewById(R.id.checkSusunan);
         mCheckMateri = (CheckBox) findViewById(R.id.checkMateri);
+        mCheckNotif = (CheckBox) findViewById(R.id.checkNotif);
 
         mNamaGereja.setAdapter(adapterNamaGereja);
 
@@ -151,6 +152,10 @@ public class PilihFitur extends AppCompatActivity {
 
                 if (mCheckPresensi.isChecked()) {
                     pelayanan_baru.Fitur.PresensiKehadiran = 1;
+                }
+
+                if (mCheckNotif.isChecked()) {
+                    pelayanan_baru.Fitur.Notifikasi = 1;
                 }
 
                 int angkaakhir = 0;

@@ -40,6 +40,8 @@ public class SimpleFragmentPageAdapter2 extends FragmentPagerAdapter {
                 new FragmentPresensiInput()
                 : tabtitle.get(position).equals("Presensi Kehadiran ") ?
                 new FragmentPresensiMEMBER()
+                : tabtitle.get(position).equals("Notifikasi") ?
+                new FragmentNotifikasi()
                 //default
                 : new FragmentDemo();
     }
