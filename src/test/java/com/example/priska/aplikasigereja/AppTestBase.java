@@ -4,6 +4,12 @@ import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
@@ -18,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import fcmstub.FcmStubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What every job test starts from: an empty database, nobody signed in, a fresh storage folder,
@@ -79,6 +87,28 @@ public abstract class AppTestBase {
         });
         idle();
         return result.get(0);
+    }
+
+    /** The fragment of that type the screen holds, or null. */
+    static <T extends Fragment> T shown(AppCompatActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    static View row(ListView list, int i) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(i);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static void longPress(ListView list, int i) {
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, i), i, i);
+        idle();
     }
 
     /** Signs in as the app's LoginActivity leaves it: signed in, EmailLogin set. */

@@ -3,14 +3,10 @@ package com.example.priska.aplikasigereja;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brarevik.priska.aplikasigereja.TabActivity2;
 
@@ -31,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class KegiatanTabTest extends AppTestBase {
 
-    // Helpers shared with TabActivity2Test and PresensiTest.
+    // Helpers shared with TabActivity2Test and PresensiTest (the generic ones are in AppTestBase).
 
     static TabActivity openKegiatanTab() {
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
@@ -50,22 +46,6 @@ public class KegiatanTabTest extends AppTestBase {
         TabActivity2 t = Robolectric.buildActivity(TabActivity2.class, next).setup().get();
         idle();
         return t;
-    }
-
-    static <T extends Fragment> T shown(AppCompatActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    static View row(ListView list, int i) {
-        shadowOf(list).populateItems();
-        return list.getChildAt(i);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** presensi entries are "1email" (present) or "0email" (absent). */

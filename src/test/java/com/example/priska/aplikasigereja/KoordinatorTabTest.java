@@ -36,14 +36,7 @@ public class KoordinatorTabTest extends AppTestBase {
         idle();
         ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
-        return find(type);
-    }
-
-    private <T> T find(Class<T> type) {
-        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
+        return shown(tabs, type);
     }
 
     private static List<String> names(ListView list) {
@@ -53,12 +46,6 @@ public class KoordinatorTabTest extends AppTestBase {
             t.add(((TextView) list.getChildAt(i)).getText().toString().trim());
         }
         return t;
-    }
-
-    private static void longPress(ListView list, int i) {
-        shadowOf(list).populateItems();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
-        idle();
     }
 
     private static void yes(Dialog d) {
@@ -98,7 +85,7 @@ public class KoordinatorTabTest extends AppTestBase {
 
         f.view.findViewById(R.id.addKoor).performClick();
         idle();
-        FragmentKoordinator2 promote = find(FragmentKoordinator2.class);
+        FragmentKoordinator2 promote = shown(tabs, FragmentKoordinator2.class);
         ListView members = (ListView) promote.view.findViewById(R.id.listViewKoor2);
         assertEquals(Arrays.asList("Budi", "Citra"), names(members));
         longPress(members, 1);
@@ -107,7 +94,7 @@ public class KoordinatorTabTest extends AppTestBase {
         CJenisPelayanan stored = read("JenisPelayanan/P001", CJenisPelayanan.class);
         assertEquals(Arrays.asList("ani@gereja.id", "citra@gereja.id"), stored.Koordinator);
         assertEquals(Arrays.asList("budi@gereja.id"), stored.Member);
-        assertNull(find(FragmentKoordinator2.class));
+        assertNull(shown(tabs, FragmentKoordinator2.class));
         list = (ListView) f.view.findViewById(R.id.listViewKoor);
         assertEquals(Arrays.asList("Ani", "Citra"), names(list));
 

@@ -28,19 +28,7 @@ public class MemberTabTest extends AppTestBase {
         idle();
         ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(0);
         idle();
-        return find(type);
-    }
-
-    private <T> T find(Class<T> type) {
-        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
-    }
-
-    private static View row(ListView list, int i) {
-        shadowOf(list).populateItems();
-        return list.getChildAt(i);
+        return shown(tabs, type);
     }
 
     private static List<String> texts(ListView list, int textId) {
@@ -50,11 +38,6 @@ public class MemberTabTest extends AppTestBase {
             t.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString().trim());
         }
         return t;
-    }
-
-    private static void longPress(ListView list, int i) {
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, i), i, i);
-        idle();
     }
 
     private static int tick(ListView list, int i) {
@@ -113,11 +96,11 @@ public class MemberTabTest extends AppTestBase {
         list.performItemClick(row(list, 1), 1, 1);
         idle();
         assertEquals("Bukan Member", ShadowToast.getTextOfLatestToast());
-        assertNull(find(FragmentInfo.class));
+        assertNull(shown(tabs, FragmentInfo.class));
 
         list.performItemClick(row(list, 0), 0, 0);
         idle();
-        FragmentInfo info = find(FragmentInfo.class);
+        FragmentInfo info = shown(tabs, FragmentInfo.class);
         assertEquals(android.R.id.content, info.getId());
         assertEquals(Arrays.asList("Latihan"),
                 texts((ListView) info.view.findViewById(R.id.listViewInfo), R.id.textViewNamaKegiatan));
@@ -133,7 +116,7 @@ public class MemberTabTest extends AppTestBase {
 
         list.performItemClick(row(list, 1), 1, 1);
         idle();
-        FragmentInfo info = find(FragmentInfo.class);
+        FragmentInfo info = shown(tabs, FragmentInfo.class);
         assertEquals(Arrays.asList("Ibadah"),
                 texts((ListView) info.view.findViewById(R.id.listViewInfo), R.id.textViewNamaKegiatan));
     }

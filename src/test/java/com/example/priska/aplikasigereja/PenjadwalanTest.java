@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brarevik.priska.aplikasigereja.TabActivity2;
 
@@ -49,27 +48,7 @@ public class PenjadwalanTest extends AppTestBase {
         idle();
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
-        return fragment(type);
-    }
-
-    private <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void longPress(ListView list, int i) {
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, i), i, i);
-        idle();
+        return shown(activity, type);
     }
 
     private static void answer(int button) {
@@ -90,11 +69,11 @@ public class PenjadwalanTest extends AppTestBase {
     }
 
     private ListView memberPicker() {
-        return (ListView) fragment(FragmentPenjadwalanInput.class).getView().findViewById(R.id.listViewMemberTugas);
+        return (ListView) shown(activity, FragmentPenjadwalanInput.class).getView().findViewById(R.id.listViewMemberTugas);
     }
 
     private void save() {
-        fragment(FragmentPenjadwalanInput.class).getView().findViewById(R.id.saveTugasBtn).performClick();
+        shown(activity, FragmentPenjadwalanInput.class).getView().findViewById(R.id.saveTugasBtn).performClick();
         idle();
     }
 
@@ -105,7 +84,7 @@ public class PenjadwalanTest extends AppTestBase {
         list.getView().findViewById(R.id.addPenjadwalanBtn).performClick();
         idle();
 
-        View input = fragment(FragmentPenjadwalanInput.class).getView();
+        View input = shown(activity, FragmentPenjadwalanInput.class).getView();
         ((EditText) input.findViewById(R.id.namaTugas)).setText("Pemain Keyboard");
         ((EditText) input.findViewById(R.id.memoTugas)).setText("Datang 07.00");
         longPress(memberPicker(), 1); // Budi
@@ -139,7 +118,7 @@ public class PenjadwalanTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(picker, 0).findViewById(R.id.imageViewCentang).getVisibility());
         assertEquals(View.VISIBLE, row(picker, 1).findViewById(R.id.imageViewCentang).getVisibility());
         assertEquals(View.INVISIBLE, row(picker, 2).findViewById(R.id.imageViewCentang).getVisibility());
-        ((EditText) fragment(FragmentPenjadwalanInput.class).getView().findViewById(R.id.memoTugas)).setText("Baca Mazmur 23");
+        ((EditText) shown(activity, FragmentPenjadwalanInput.class).getView().findViewById(R.id.memoTugas)).setText("Baca Mazmur 23");
         save();
         assertEquals("Baca Mazmur 23", stored(0).Memo);
         assertEquals(Arrays.asList("ani@gereja.id", "budi@gereja.id"), stored(0).MemberTugas);

@@ -14,9 +14,7 @@ import java.util.List;
 
 import static com.example.priska.aplikasigereja.KegiatanTabTest.kegiatan;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.openKegiatan;
-import static com.example.priska.aplikasigereja.KegiatanTabTest.shown;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.store;
-import static com.example.priska.aplikasigereja.KegiatanTabTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class PresensiTest extends AppTestBase {

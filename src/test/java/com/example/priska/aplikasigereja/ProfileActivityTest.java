@@ -9,7 +9,6 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,10 +35,6 @@ public class ProfileActivityTest extends AppTestBase {
 
     private static View row(Activity home, int i) {
         return list(home).getAdapter().getView(i, null, list(home));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
