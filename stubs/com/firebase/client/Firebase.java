@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -110,6 +111,27 @@ public class Firebase {
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         register(new Registration(path, null, listener));
         return listener;
+    }
+
+    // Stops the listener added at this path: it is told nothing more.
+    public void removeEventListener(ValueEventListener listener) {
+        unregister(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        unregister(listener);
+    }
+
+    private void unregister(Object listener) {
+        synchronized (LOCK) {
+            for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
+                Registration r = it.next();
+                if (r.path.equals(path) && (r.valueListener == listener || r.listener == listener)) {
+                    r.active = false;
+                    it.remove();
+                }
+            }
+        }
     }
 
     // Keeps the listener; its first events are made when the posted first event runs, and writes
