@@ -21,6 +21,7 @@ import com.firebase.client.ChildEventListener;
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -40,6 +41,7 @@ public class DataMember extends AppCompatActivity {
     private Firebase mRootRef;
     private ProgressDialog mProgressDialog;
     private CMember MemberLogin = new CMember();
+    private ChildEventListener mMemberListener;
     /**
      * Request codes that tell apart the results handled in onActivityResult.
      */
@@ -74,6 +76,7 @@ public class DataMember extends AppCompatActivity {
         mEmail = (TextView)findViewById(R.id.email);
         mPhonenumber = (EditText)findViewById(R.id.phonenumber);
         mButtonsave = (Button)findViewById(R.id.buttonsave);
+        mButtonsave.setEnabled(false);
         // ambil foto
         Log.e("storagename", "test");
         // The photo is stored under the login email plus ".jpg", so each user has one file that is
@@ -93,8 +96,8 @@ public class DataMember extends AppCompatActivity {
         });
         mRootRef = new Firebase("https://YOUR_PROJECT_ID.firebaseio.com/Member");
         // Every member record is streamed in, and only the one whose Email matches the login fills
-        // the form. Until it arrives, MemberLogin stays an empty CMember.
-        mRootRef.addChildEventListener(new ChildEventListener() {
+        // the form. Until it arrives, MemberLogin stays an empty CMember and Save stays disabled.
+        mMemberListener = mRootRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 CMember data_member = dataSnapshot.getValue(CMember.class);
@@ -106,6 +109,7 @@ public class DataMember extends AppCompatActivity {
                     mLastname.setText(MemberLogin.Lastname);
                     mEmail.setText(MemberLogin.Email);
                     mPhonenumber.setText(MemberLogin.PhoneNumber);
+                    mButtonsave.setEnabled(true);
                 }
             }
 
@@ -137,8 +141,7 @@ public class DataMember extends AppCompatActivity {
                 MemberLogin.Lastname = mLastname.getText().toString();
                 MemberLogin.PhoneNumber = mPhonenumber.getText().toString();
                 // The record key is the escaped email, because raw email characters such as '.'
-                // are not allowed in database keys. If Save is pressed before the record loads,
-                // Email is still the default value.
+                // are not allowed in database keys.
                 Firebase childRef = mRootRef.child(CGlobalData.escapeEmailAddress(MemberLogin.Email));
                 // The write runs asynchronously, so the profile screen opens without waiting for
                 // the write to finish.
@@ -146,6 +149,12 @@ public class DataMember extends AppCompatActivity {
                 startActivity(new Intent(DataMember.this,ProfileActivity.class));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRootRef.removeEventListener(mMemberListener);
     }
 
     @Override
@@ -166,9 +175,13 @@ public class DataMember extends AppCompatActivity {
                     Uri downloadUri = taskSnapshot.getDownloadUrl();
                     Picasso.with(DataMember.this).load(downloadUri).fit().centerCrop().into(mSelectImage);
                     Toast.makeText(DataMember.this, "Upload from gallery Done.", Toast.LENGTH_LONG).show();
-                    // The dialog is dismissed only on success; if the upload fails, it stays on
-                    // screen.
                     mProgressDialog.dismiss();
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(DataMember.this, "Upload failed.", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -187,6 +200,12 @@ public class DataMember extends AppCompatActivity {
                     Uri downloadUri = taskSnapshot.getDownloadUrl();
                     Picasso.with(DataMember.this).load(downloadUri).fit().centerCrop().into(mSelectImage);
                     Toast.makeText(DataMember.this, "Upload from camera Finished.", Toast.LENGTH_LONG).show();
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(DataMember.this, "Upload failed.", Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -19,6 +19,7 @@ import com.firebase.client.ChildEventListener;
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -32,8 +33,8 @@ import com.squareup.picasso.Picasso;
 public class DataMember extends AppCompatActivity {
 
     /**
-     * Starts as an empty object and is replaced when the matching record arrives. A save before
-     * that writes this empty object's Email into the child key.
+     * Starts as an empty object and is replaced when the matching record arrives. Save stays
+     * disabled until then.
      */
     private CMember MemberLogin = new CMember();
     private EditText mFirstname;
@@ -50,6 +51,7 @@ public class DataMember extends AppCompatActivity {
     private static final int CAMERA_REQUEST_CODE = 1;
     private ImageButton mSelectImage;
     private ProgressDialog mProgressDialog;
+    private ChildEventListener mMemberListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +77,7 @@ public class DataMember extends AppCompatActivity {
         mEmail = (TextView) findViewById(R.id.email);
         mPhonenumber = (EditText) findViewById(R.id.phonenumber);
         mButtonsave = (Button) findViewById(R.id.buttonsave);
+        mButtonsave.setEnabled(false);
 
 
         Log.e("storagename", "test");
@@ -98,7 +101,7 @@ public class DataMember extends AppCompatActivity {
         mRootRef = new Firebase("https://church-db.example/Member");
         // onChildAdded fires once for every existing member and then for each new one. Only the
         // child whose Email matches the login fills the form.
-        mRootRef.addChildEventListener(new ChildEventListener() {
+        mMemberListener = mRootRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 CMember data_member = dataSnapshot.getValue(CMember.class);
@@ -111,6 +114,7 @@ public class DataMember extends AppCompatActivity {
                     mLastname.setText(MemberLogin.Lastname);
                     mEmail.setText(MemberLogin.Email);
                     mPhonenumber.setText(MemberLogin.PhoneNumber);
+                    mButtonsave.setEnabled(true);
                 }
             }
 
@@ -154,6 +158,12 @@ public class DataMember extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRootRef.removeEventListener(mMemberListener);
+    }
+
     /**
      * Only successful results for the two request codes are handled. A cancelled pick does
      * nothing.
@@ -175,8 +185,13 @@ public class DataMember extends AppCompatActivity {
                     Picasso.with(DataMember.this).load(downloadUri)
                             .fit().centerCrop().into(mSelectImage);
                     Toast.makeText(DataMember.this, "Upload from gallery Done.", Toast.LENGTH_LONG).show();
-                    // The dialog is dismissed only on success. A failed upload leaves it showing.
                     mProgressDialog.dismiss();
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(DataMember.this, "Upload failed.", Toast.LENGTH_LONG).show();
                 }
             });
         } else if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK){
@@ -195,6 +210,12 @@ public class DataMember extends AppCompatActivity {
                             .fit().centerCrop().into(mSelectImage);
                     Toast.makeText(DataMember.this, "Upload from camera Finished.", Toast.LENGTH_LONG).show();
 
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(DataMember.this, "Upload failed.", Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -16,12 +16,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DataMemberTest extends AppTestBase {
@@ -60,6 +62,19 @@ public class DataMemberTest extends AppTestBase {
         assertEquals("Budi", read("Member/budi@x,com", CMember.class).FirstName);
         assertEquals(ProfileActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveWaitsForOwnRecordInBothCopies() {
+        member("ana@x.com", "Ana", "tok-ana");
+        signIn("ana@x.com");
+        for (Class<? extends Activity> type : Arrays.asList(DataMember.class,
+                com.brarevik.priska.aplikasigereja.DataMember.class)) {
+            Activity screen = Robolectric.buildActivity(type).create().get();
+            assertFalse(screen.findViewById(R.id.buttonsave).isEnabled());
+            idle();
+            assertTrue(screen.findViewById(R.id.buttonsave).isEnabled());
+        }
     }
 
     @Test
