@@ -14,6 +14,7 @@ import com.firebase.client.ChildEventListener;
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -27,6 +28,7 @@ public class Help extends Activity {
     Button buttonKirim;
     Firebase mRootRefPesan;
     public ArrayList<CPesan> dataPesan;
+    ChildEventListener mPesanListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,6 +36,7 @@ public class Help extends Activity {
         setContentView(R.layout.activity_help);
         editTextPesan = (EditText) findViewById(R.id.editTextPesan);
         buttonKirim = (Button) findViewById(R.id.buttonKirim);
+        buttonKirim.setEnabled(false);
 
         dataPesan = new ArrayList<>();
         buttonKirim.setOnClickListener(new View.OnClickListener() {
@@ -63,22 +66,22 @@ public class Help extends Activity {
                     // is written as "9:5:7".
                     pesan_baru.Waktu = "" + c.get(Calendar.YEAR) + "-" + bulan2 + "-" + tgl2
                             + " " + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND);
-                    // next code: "M" plus the last known number + 1, as three digits
+                    // next code: "M" plus the highest known number + 1, at least three digits
                     int angkaakhir=0;
-                    // Takes the number of the last message received, not the largest; this relies
-                    // on the child events arriving in key order.
+                    // Takes the largest number, not the last received: keys arrive in text order,
+                    // so M1000 comes before M999.
                     for (int k = 0; k < dataPesan.size(); k++) {
                         Log.e("pesan", "Akhir aaaa :" + dataPesan.get(k).KodePesan.substring(1));
                         // Each KodePesan is assumed to be one letter followed by digits; any other
                         // form throws NumberFormatException.
-                        angkaakhir=Integer.valueOf(dataPesan.get(k).KodePesan.substring(1));
+                        angkaakhir=Math.max(angkaakhir, Integer.valueOf(dataPesan.get(k).KodePesan.substring(1)));
                     }
                     Log.e("pelayanan", "Akhir:" + angkaakhir);
                     angkaakhir++;
-                    // Keeps the last three digits: 7 becomes "00007" and then "007", giving M007;
-                    // past 999 the number wraps, so 1000 gives "000".
+                    // Keeps at least three digits: 7 becomes "00007" and then "007", giving M007;
+                    // 1000 gives M1000.
                     String angkaakhirs="0000" + angkaakhir;
-                    angkaakhirs = angkaakhirs.substring(angkaakhirs.length() - 3);
+                    angkaakhirs = angkaakhirs.substring(Math.min(angkaakhirs.length() - 3, 4));
 
                     pesan_baru.KodePesan = "M" + angkaakhirs;
 
@@ -92,10 +95,10 @@ public class Help extends Activity {
             }
         });
 
-        // The listener is added after the click handler; a message sent before any onChildAdded
-        // has arrived gets M001.
+        // The listener is added after the click handler; Kirim stays disabled until the stored
+        // messages have arrived.
         mRootRefPesan = new Firebase("https://church-db.example/Pesan");
-        mRootRefPesan.addChildEventListener(new ChildEventListener() {
+        mPesanListener = mRootRefPesan.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 CPesan data_pesan = dataSnapshot.getValue(CPesan.class);
@@ -124,6 +127,24 @@ public class Help extends Activity {
 
             }
         });
+        // Value events come after the child events of the same data, so sending waits for all
+        // stored messages.
+        mRootRefPesan.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                buttonKirim.setEnabled(true);
+            }
 
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+            }
+        });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRootRefPesan.removeEventListener(mPesanListener);
     }
 }

@@ -12,6 +12,7 @@ import com.firebase.client.ChildEventListener;
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,12 +25,14 @@ public class Help extends Activity {
     EditText editTextPesan;
     Button buttonKirim;
     public ArrayList<CPesan> dataPesan;
+    ChildEventListener mPesanListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         editTextPesan=(EditText) findViewById(R.id.editTextPesan);
         buttonKirim=(Button)findViewById(R.id.buttonKirim);
+        buttonKirim.setEnabled(false);
         // This is filled by the child listener below, and new message codes are worked out from
         // it.
         dataPesan=new ArrayList<CPesan>();
@@ -61,22 +64,22 @@ public class Help extends Activity {
                     pesan_baru.Waktu = "" + c.get(c.YEAR) + "-" + bulan2 + "-" + tgl2 + " " + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND);
                     int angkaakhir = 0;
 
-                    // the new message code continues from the number of the last loaded message
+                    // the new message code continues from the highest loaded message number
                     for (int cc = 0; cc < dataPesan.size(); cc++) {
 
                         Log.e("pesan", "Akhir aaaa :" + dataPesan.get(cc).KodePesan.substring(1));
-                        // Each key drops its first letter, and the number of the last message
-                        // loaded wins. A message list that is still loading or empty gives 0,
-                        // which makes M001.
-                        angkaakhir = Integer.valueOf(dataPesan.get(cc).KodePesan.substring(1));
+                        // Each key drops its first letter, and the highest number wins (keys load
+                        // in text order, M1000 before M999). An empty message list gives 0, which
+                        // makes M001.
+                        angkaakhir = Math.max(angkaakhir, Integer.valueOf(dataPesan.get(cc).KodePesan.substring(1)));
                     }
 
                     Log.e("pelayanan", "Akhir:" + angkaakhir);
                     angkaakhir += 1;
                     String angkaakhirs = "0000" + angkaakhir;
-                    // Only the last three digits are kept, for example 7 becomes "00007" and then
-                    // "007". After 999, 1000 gives "000" and overwrites M000.
-                    angkaakhirs = angkaakhirs.substring(angkaakhirs.length() - 3);
+                    // At least three digits are kept, for example 7 becomes "00007" and then
+                    // "007"; 1000 stays "1000".
+                    angkaakhirs = angkaakhirs.substring(Math.min(angkaakhirs.length() - 3, 4));
                     pesan_baru.KodePesan = "M" + angkaakhirs;
 
                     // The key is the generated code, so two senders working from the same last
@@ -96,7 +99,7 @@ public class Help extends Activity {
         // background. onChildAdded runs once for each message already stored and then for each new
         // one.
         mRootRefPesan=new Firebase("https://church-db.example/Pesan");
-        mRootRefPesan.addChildEventListener(new ChildEventListener() {
+        mPesanListener = mRootRefPesan.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 CPesan data_pesan = dataSnapshot.getValue(CPesan.class);
@@ -123,5 +126,23 @@ public class Help extends Activity {
 
             }
         });
+        // Value events come after the child events of the same data, so sending waits for all
+        // stored messages.
+        mRootRefPesan.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                buttonKirim.setEnabled(true);
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRootRefPesan.removeEventListener(mPesanListener);
     }
 }

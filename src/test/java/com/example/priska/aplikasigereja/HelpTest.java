@@ -1,5 +1,6 @@
 package com.example.priska.aplikasigereja;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -7,6 +8,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 
@@ -60,5 +62,27 @@ public class HelpTest extends AppTestBase {
         send("Halo admin");
         assertEquals(3, read("Pesan", Map.class).size());
         assertEquals("Halo admin", read("Pesan/M010", CPesan.class).IsiPesan);
+    }
+
+    @Test
+    public void sendWaitsForStoredMessagesAndCodesGoPast999InBothCopies() {
+        signIn("ana@x.com");
+        for (Class<? extends Activity> type : Arrays.asList(Help.class, com.brarevik.priska.aplikasigereja.Help.class)) {
+            db("Pesan").setValue(null);
+            for (String kode : new String[]{"M999", "M1000"}) {
+                CPesan p = new CPesan();
+                p.KodePesan = kode;
+                p.IsiPesan = "lama";
+                db("Pesan/" + kode).setValue(p);
+            }
+            Activity help = Robolectric.buildActivity(type).create().get();
+            assertFalse(help.findViewById(R.id.buttonKirim).isEnabled());
+            idle();
+            assertTrue(help.findViewById(R.id.buttonKirim).isEnabled());
+            ((EditText) help.findViewById(R.id.editTextPesan)).setText("Baru");
+            help.findViewById(R.id.buttonKirim).performClick();
+            assertEquals("Baru", read("Pesan/M1001", CPesan.class).IsiPesan);
+            assertEquals("lama", read("Pesan/M1000", CPesan.class).IsiPesan);
+        }
     }
 }
