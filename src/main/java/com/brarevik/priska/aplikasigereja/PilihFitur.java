@@ -38,6 +38,8 @@ public class PilihFitur extends AppCompatActivity {
     ArrayAdapter adapterNamaGereja;
     private Firebase mRootRef;
     private Firebase mRootRefGereja;
+    private ChildEventListener mGerejaListener;
+    private ChildEventListener mPelayananListener;
 
     private ArrayList<CJenisPelayanan> dataJenisPelayanan = new ArrayList<>();
 
@@ -64,13 +66,14 @@ public class PilihFitur extends AppCompatActivity {
         mNamaGereja.setAdapter(adapterNamaGereja);
 
         mBtnSavePelayanan = (Button) findViewById(R.id.btnSavePelayanan);
+        mBtnSavePelayanan.setEnabled(false);
 
         mRootRefGereja = new Firebase(
                 "https://church-app-db.example/Gereja"
         );
 
         // Fills the church-name suggestions as each church record arrives from the database.
-        mRootRefGereja.addChildEventListener(new ChildEventListener() {
+        mGerejaListener = mRootRefGereja.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 CGereja data_gereja =dataSnapshot.getValue(CGereja.class);
@@ -114,7 +117,7 @@ public class PilihFitur extends AppCompatActivity {
         });
 
         // Keeps a local copy of every existing service so a new code can be worked out from them.
-        mRootRef.addChildEventListener(new ChildEventListener() {
+        mPelayananListener = mRootRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 CJenisPelayanan data_pelayanan =dataSnapshot.getValue(CJenisPelayanan.class);
@@ -139,6 +142,18 @@ public class PilihFitur extends AppCompatActivity {
             @Override
             public void onCancelled(FirebaseError firebaseError) {
 
+            }
+        });
+        // Value events come after the child events of the same data, so saving waits for all
+        // existing services.
+        mRootRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                mBtnSavePelayanan.setEnabled(true);
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
             }
         });
 
@@ -166,21 +181,22 @@ public class PilihFitur extends AppCompatActivity {
                 if (mCheckPresensi.isChecked())
                     pelayanan_baru.Fitur.PresensiKehadiran = 1;
 
-                // The number comes from the last loaded code only, not from the largest one. Every
-                // code is expected to be one letter followed by digits, or Integer.valueOf throws.
+                // The number comes from the largest loaded code (keys load in text order, P1000
+                // before P999). Every code is expected to be one letter followed by digits, or
+                // Integer.valueOf throws.
                 int angkaakhir=0;
                 for (int k=0;k<dataJenisPelayanan.size();k++) {
                     Log.e("pelayanan", "Akhir aaaa :" + dataJenisPelayanan.get(k).KodePelayanan.substring(1) + "");
-                    angkaakhir = Integer.valueOf(dataJenisPelayanan.get(k).KodePelayanan.substring(1));
+                    angkaakhir = Math.max(angkaakhir, Integer.valueOf(dataJenisPelayanan.get(k).KodePelayanan.substring(1)));
                 }
                 Log.e("pelayanan","Akhir:"+angkaakhir + "");
-                // Example: if the last code is "P007", the next number is 8, "00008" is cut to
+                // Example: if the largest code is "P007", the next number is 8, "00008" is cut to
                 // "008", and the new code is "P008". With no existing services it is "P001".
                 angkaakhir++;
-                // pad the number and keep the last three digits
+                // pad the number and keep at least three digits
                 String angkaakhirs = "0000" + angkaakhir;
-                // Only three digits are kept, so 1000 turns into "000" and the code wraps around.
-                angkaakhirs = angkaakhirs.substring(angkaakhirs.length() - 3);
+                // At least three digits are kept, so 1000 stays "1000" and no code wraps around.
+                angkaakhirs = angkaakhirs.substring(Math.min(angkaakhirs.length() - 3, 4));
                 pelayanan_baru.KodePelayanan="P"+angkaakhirs;
 
                 // Saving to an existing code replaces that service's data.
@@ -192,5 +208,12 @@ public class PilihFitur extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRootRefGereja.removeEventListener(mGerejaListener);
+        mRootRef.removeEventListener(mPelayananListener);
     }
 }

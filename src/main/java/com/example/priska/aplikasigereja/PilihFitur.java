@@ -35,6 +35,8 @@ public class PilihFitur extends AppCompatActivity {
 
     private Firebase mRootRef;
     private Firebase mRootRefGereja;
+    private ChildEventListener mGerejaListener;
+    private ChildEventListener mPelayananListener;
 
     private ArrayList<CJenisPelayanan> dataJenisPelayanan = new ArrayList<>();
 
@@ -58,10 +60,11 @@ public class PilihFitur extends AppCompatActivity {
         mNamaGereja.setAdapter(adapterNamaGereja);
 
         mBtnSavePelayanan = (Button) findViewById(R.id.btnSavePelayanan);
+        mBtnSavePelayanan.setEnabled(false);
 
         mRootRefGereja = new Firebase("https://demo-app.example/Gereja");
 
-        mRootRefGereja.addChildEventListener(new ChildEventListener() {
+        mGerejaListener = mRootRefGereja.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -102,7 +105,7 @@ public class PilihFitur extends AppCompatActivity {
             }
         });
 
-        mRootRef.addChildEventListener(new ChildEventListener() {
+        mPelayananListener = mRootRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -122,6 +125,18 @@ public class PilihFitur extends AppCompatActivity {
 
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+            }
+        });
+        // Value events come after the child events of the same data, so saving waits for all
+        // existing services.
+        mRootRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                mBtnSavePelayanan.setEnabled(true);
             }
 
             @Override
@@ -162,14 +177,14 @@ public class PilihFitur extends AppCompatActivity {
                 //kode otomatis pelayanan
                 for (int k = 0; k < dataJenisPelayanan.size(); k++) {
                     Log.e("pelayanan", "Akhir aaaa :" + dataJenisPelayanan.get(k).KodePelayanan.substring(1));
-                    angkaakhir = Integer.valueOf(dataJenisPelayanan.get(k).KodePelayanan.substring(1));
+                    angkaakhir = Math.max(angkaakhir, Integer.valueOf(dataJenisPelayanan.get(k).KodePelayanan.substring(1)));
                 }
                 Log.e("pelayanan", "Akhir:" + angkaakhir);
                 angkaakhir++;
 
-                // ini utk bikin kode otomatis selalu 3 digit
+                // ini utk bikin kode otomatis minimal 3 digit
                 String angkaakhirs = "0000" + angkaakhir;
-                angkaakhirs = angkaakhirs.substring(angkaakhirs.length() - 3); //angkaakhirs adalah string dg panjang 3 berisi angkaakhir
+                angkaakhirs = angkaakhirs.substring(Math.min(angkaakhirs.length() - 3, 4)); //angkaakhirs adalah string dg panjang minimal 3 berisi angkaakhir
 
                 pelayanan_baru.KodePelayanan = "P" + angkaakhirs;
 
@@ -182,5 +197,12 @@ public class PilihFitur extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRootRefGereja.removeEventListener(mGerejaListener);
+        mRootRef.removeEventListener(mPelayananListener);
     }
 }

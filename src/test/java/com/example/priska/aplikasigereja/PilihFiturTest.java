@@ -1,5 +1,6 @@
 package com.example.priska.aplikasigereja;
 
+import android.app.Activity;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +77,24 @@ public class PilihFiturTest extends AppTestBase {
         assertEquals(1, p.Fitur.SusunanAcara);
         assertEquals(1, p.Fitur.PenjadwalanTugas);
         assertEquals(0, p.Fitur.PresensiKehadiran + p.Fitur.Notifikasi);
+    }
+
+    @Test
+    public void saveWaitsForExistingServicesAndCodesGoPast999InBothCopies() {
+        signIn("ana@x.com");
+        for (Class<? extends Activity> type : Arrays.asList(PilihFitur.class,
+                com.brarevik.priska.aplikasigereja.PilihFitur.class)) {
+            db("JenisPelayanan").setValue(null);
+            service("P999", "Lektor", "GKI", new String[]{"budi@x.com"});
+            service("P1000", "Usher", "GKI", new String[]{"budi@x.com"});
+            Activity screen = Robolectric.buildActivity(type).create().get();
+            assertFalse(screen.findViewById(R.id.btnSavePelayanan).isEnabled());
+            idle();
+            assertTrue(screen.findViewById(R.id.btnSavePelayanan).isEnabled());
+            ((EditText) screen.findViewById(R.id.namapelayanan)).setText("Multimedia");
+            screen.findViewById(R.id.btnSavePelayanan).performClick();
+            assertEquals("Multimedia", read("JenisPelayanan/P1001", CJenisPelayanan.class).NamaPelayanan);
+            assertEquals("Usher", read("JenisPelayanan/P1000", CJenisPelayanan.class).NamaPelayanan);
+        }
     }
 }
