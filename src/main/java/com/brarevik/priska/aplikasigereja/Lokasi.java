@@ -29,7 +29,7 @@ public class Lokasi extends AppCompatActivity {
         setContentView(R.layout.activity_lokasi);
 
         mRootRef = new Firebase("https://church-app-db.example/Lokasi");
-        mRef = new Firebase("https://church-app-db.example/Lokasi/Nama Kegiatan");
+        mRef = new Firebase("https://church-app-db.example/Lokasi");
 
         mNamaKegiatan = (EditText) findViewById(R.id.value_namakegiatan);
         mValueTanggal = (EditText) findViewById(R.id.value_tanggal);
@@ -46,8 +46,7 @@ public class Lokasi extends AppCompatActivity {
                 String valueNamaPemilik = mValueNamaPemilik.getText().toString();
                 String valueAlamat = mValueAlamat.getText().toString();
 
-                // The event name is written as the value of the "Nama Kegiatan" node, and the
-                // other three fields are written as children of that same node.
+                // The four fields are written as four children of the location node.
                 Firebase childRef = mRootRef.child("Nama Kegiatan");
                 childRef.setValue(valueNamaKegiatan);
                 Firebase anak = mRef.child("Tanggal");

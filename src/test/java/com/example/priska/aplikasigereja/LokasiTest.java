@@ -1,5 +1,6 @@
 package com.example.priska.aplikasigereja;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -15,9 +16,16 @@ public class LokasiTest extends AppTestBase {
     public void saveKeepsAllFourValuesUnderLokasi() {
         Fitur fitur = Robolectric.buildActivity(Fitur.class).setup().get();
         fitur.findViewById(R.id.lokasiTextView).performClick();
-        Lokasi lokasi = Robolectric.buildActivity(Lokasi.class,
-                org.robolectric.Shadows.shadowOf(fitur).getNextStartedActivity()).setup().get();
+        saveAndCheck(Robolectric.buildActivity(Lokasi.class,
+                org.robolectric.Shadows.shadowOf(fitur).getNextStartedActivity()).setup().get());
+    }
 
+    @Test
+    public void secondCopyAlsoKeepsAllFourValuesUnderLokasi() {
+        saveAndCheck(Robolectric.buildActivity(com.brarevik.priska.aplikasigereja.Lokasi.class).setup().get());
+    }
+
+    private static void saveAndCheck(Activity lokasi) {
         ((EditText) lokasi.findViewById(R.id.value_namakegiatan)).setText("Doa Malam");
         ((EditText) lokasi.findViewById(R.id.value_tanggal)).setText("01-02-2017");
         ((EditText) lokasi.findViewById(R.id.value_namapemilik)).setText("Bu Sari");
