@@ -29,6 +29,7 @@ public class ListPelayananGereja extends Activity {
     private ArrayList<CJenisPelayanan> dataPelayanan = new ArrayList<>();
 
     Firebase mRootRef;
+    ChildEventListener mPelayananListener;
     int posisiDiklik=-1;
 
 
@@ -81,12 +82,12 @@ public class ListPelayananGereja extends Activity {
                             Firebase mChildRef =
                                     mRootRef.child(dataPelayanan.get(posisiDiklik).KodePelayanan);
 
-                            // The whole service object is written back with the new pending email
-                            // added, so the server copy is replaced with this local copy.
+                            // Only the pending list is written back with the new email added, so
+                            // other changes to the service on the server stay.
                             CJenisPelayanan pel = dataPelayanan.get(posisiDiklik);
                             pel.MemberPending.add(CGlobalData.EmailLogin);
 
-                            mChildRef.setValue(pel);
+                            mChildRef.child("MemberPending").setValue(pel.MemberPending);
 
                             String pesan = "Ada member request baru untuk pelayanan "+pel.NamaPelayanan;
 
@@ -107,8 +108,8 @@ public class ListPelayananGereja extends Activity {
 
 
 
-                            // Clears the list and adds a fresh child listener on a new reference,
-                            // so the rows are rebuilt from the server.
+                            // Clears the list and swaps the child listener for a fresh one on a new
+                            // reference, so the rows are rebuilt from the server.
                             RefreshList();
                         }
                     });
@@ -133,11 +134,15 @@ public class ListPelayananGereja extends Activity {
      */
     public void RefreshList(){
         dataPelayanan.clear();
+        // the previous listener goes, so a refresh does not list each service twice
+        if (mPelayananListener != null) {
+            mRootRef.removeEventListener(mPelayananListener);
+        }
         mRootRef = new Firebase(
                 "https://church-app-db.example/JenisPelayanan"
         );
 
-        mRootRef.addChildEventListener(new ChildEventListener() {
+        mPelayananListener = mRootRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -170,5 +175,11 @@ public class ListPelayananGereja extends Activity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRootRef.removeEventListener(mPelayananListener);
     }
 }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 public class ListPelayananGereja extends Activity {
 
     Firebase mRootRef;
+    ChildEventListener mPelayananListener;
 
     private ArrayList<CJenisPelayanan> dataPelayanan = new ArrayList<>();
     private CGerejaAdapter adapter;
@@ -80,7 +81,7 @@ public class ListPelayananGereja extends Activity {
                                     Firebase mChildRef = mRootRef.child(dataPelayanan.get(posisiDiklik).KodePelayanan);
                                     CJenisPelayanan pel = dataPelayanan.get(posisiDiklik);
                                     pel.MemberPending.add(CGlobalData.EmailLogin);
-                                    mChildRef.setValue(pel);
+                                    mChildRef.child("MemberPending").setValue(pel.MemberPending);
 
                                     //request fcm
                                     String pesan = "Ada member request baru untuk pelayanan " + pel.NamaPelayanan;
@@ -117,8 +118,12 @@ public class ListPelayananGereja extends Activity {
 
     public void RefreshList() {
         dataPelayanan.clear();
+        // the previous listener goes, so a refresh does not list each service twice
+        if (mPelayananListener != null) {
+            mRootRef.removeEventListener(mPelayananListener);
+        }
         mRootRef = new Firebase("https://demo-app.example/JenisPelayanan");
-        mRootRef.addChildEventListener(
+        mPelayananListener = mRootRef.addChildEventListener(
                 new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -152,5 +157,11 @@ public class ListPelayananGereja extends Activity {
                 }
         );
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRootRef.removeEventListener(mPelayananListener);
     }
 }
