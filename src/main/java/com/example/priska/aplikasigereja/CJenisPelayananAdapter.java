@@ -85,8 +85,8 @@ public class CJenisPelayananAdapter extends ArrayAdapter<CJenisPelayanan> {
         holder.textViewGereja.setText(sn.NamaGereja);
 
         // Logo is matched by church name, not code; with duplicate names the last match wins. With
-        // no match the image view is not reset, so a recycled row may show a logo from an earlier
-        // row.
+        // no match the row shows no logo.
+        holder.imageViewLogo.setImageBitmap(null);
         for (int i = 0; i < CGlobalData.dataGereja.size(); i++){
             if(CGlobalData.dataGereja.get(i).NamaGereja.equals(sn.NamaGereja)){
                 Bitmap b = CGlobalData.convertToBitmap(CGlobalData.dataGereja.get(i).LogoGereja);
