@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -67,6 +68,7 @@ public class FragmentPenjadwalanInput extends Fragment {
         mNamaTugas = (EditText) view.findViewById(R.id.namaTugas);
         mMemoTugas = (EditText) view.findViewById(R.id.memoTugas);
         mSaveTugas = (Button) view.findViewById(R.id.saveTugasBtn);
+        mSaveTugas.setEnabled(false);
         mListViewMemberTugas = (ListView) view.findViewById(R.id.listViewMemberTugas);
         // The adapter is still null here, so the list stays empty until RefreshList runs after the
         // fetch.
@@ -85,13 +87,14 @@ public class FragmentPenjadwalanInput extends Fragment {
                 // This is the stored task list object itself; saving later edits it and writes it
                 // back whole.
                 dataTugas = dataPelayanan.Kegiatan.get(CGlobalData.indeksKegiatan).Tugas;
-                // An indeksTugas of zero or more means editing an existing task; a negative value
-                // means a new one.
+                // An indeksTugas of zero or more means editing an existing task, which starts from
+                // its own assignees; a negative value means a new one.
                 if(CGlobalData.indeksTugas>=0)
                 {
                     CTugas tugasDiEdit = dataPelayanan.Kegiatan.get(CGlobalData.indeksKegiatan).Tugas.get(CGlobalData.indeksTugas);
                     mNamaTugas.setText(tugasDiEdit.NamaTugas);
                     mMemoTugas.setText(tugasDiEdit.Memo);
+                    dataMemberTugas = tugasDiEdit.MemberTugas;
                 }
                 dataMember.clear();
                 //ambil yang sudah jadi member/koordinator
@@ -123,10 +126,12 @@ public class FragmentPenjadwalanInput extends Fragment {
 
                 //update list
                 RefreshList();
+                mSaveTugas.setEnabled(true);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
         mListViewMemberTugas.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -107,6 +107,7 @@ public class FragmentPenjadwalanList extends Fragment implements FragmentManager
                         FragmentManager fragmentManager = getFragmentManager();
                         // Registering here makes onBackStackChanged reload the list once the input
                         // fragment is popped, so edits show up.
+                        fragmentManager.removeOnBackStackChangedListener(FragmentPenjadwalanList.this);
                         fragmentManager.addOnBackStackChangedListener(FragmentPenjadwalanList.this);
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         FragmentPenjadwalanInput kegiatanEditFragment = new FragmentPenjadwalanInput();
@@ -160,8 +161,8 @@ public class FragmentPenjadwalanList extends Fragment implements FragmentManager
                 // one.
                 CGlobalData.indeksTugas = -1;
                 FragmentManager fragmentManager = getFragmentManager();
-                // Each click registers the listener again, so after several clicks one back stack
-                // change triggers several reloads.
+                // Removed first, so it is registered only once.
+                fragmentManager.removeOnBackStackChangedListener(FragmentPenjadwalanList.this);
                 fragmentManager.addOnBackStackChangedListener(FragmentPenjadwalanList.this);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 FragmentPenjadwalanInput kegiatanAddFragment = new FragmentPenjadwalanInput();
@@ -172,6 +173,12 @@ public class FragmentPenjadwalanList extends Fragment implements FragmentManager
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getFragmentManager().removeOnBackStackChangedListener(this);
+        super.onDestroyView();
     }
 
     @Override

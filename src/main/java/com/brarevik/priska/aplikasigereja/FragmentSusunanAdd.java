@@ -49,15 +49,14 @@ public class FragmentSusunanAdd extends Fragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_susunan_add, container, false);
 
-        // The service is loaded once so saving can append to it; saving before this callback
-        // arrives finds dataPelayanan still null.
+        // The service is loaded once so saving can append to it; save stays disabled until then.
         mRootRef = new Firebase("https://service-roster.example/JenisPelayanan/"+ CGlobalData.KodePelayanan);
         mRootRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 dataPelayanan = snapshot.getValue(CJenisPelayanan.class);
                 Log.e("Jumlah member", ":  "+dataPelayanan.Member.size());
-
+                mSaveKegiatan.setEnabled(true);
             }
 
             @Override public void onCancelled(FirebaseError firebaseError) { }
@@ -81,6 +80,7 @@ public class FragmentSusunanAdd extends Fragment {
         },newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
         mSaveKegiatan = (Button)view.findViewById(R.id.saveKegiatan);
+        mSaveKegiatan.setEnabled(false);
         mNamaKegiatan = (EditText)view.findViewById(R.id.namaKegiatan);
         mTanggalKegiatan = (EditText)view.findViewById(R.id.tanggalKegiatan);
 
@@ -101,9 +101,8 @@ public class FragmentSusunanAdd extends Fragment {
                 kegiatanSusunan.NamaKegiatan = mNamaKegiatan.getText().toString();
                 kegiatanSusunan.Tanggal = mTanggalKegiatan.getText().toString();
                 dataPelayanan.KegiatanSusunan.add(kegiatanSusunan);
-                // Overwrites the whole service node with the copy loaded when the form opened, so
-                // changes made elsewhere since then are replaced.
-                mRootRef.setValue(dataPelayanan);
+                // Writes only the new entry, so changes made elsewhere to the service stay.
+                mRootRef.child("KegiatanSusunan").child(""+(dataPelayanan.KegiatanSusunan.size()-1)).setValue(kegiatanSusunan);
                 // The new entry is last in the list, so its index is size minus one;
                 // FragmentSusunanList uses it.
                 CGlobalData.indeksKegiatanSusunan = dataPelayanan.KegiatanSusunan.size()-1;

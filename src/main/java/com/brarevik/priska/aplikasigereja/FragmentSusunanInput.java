@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -54,6 +55,7 @@ public class FragmentSusunanInput extends Fragment {
         mJamAkhir = (EditText) view.findViewById(R.id.jamAkhir);
         mKeterangan = (EditText) view.findViewById(R.id.keteranganBtn);
         mSaveSusunan = (Button) view.findViewById(R.id.saveSusunanBtn);
+        mSaveSusunan.setEnabled(false);
         dataJadwal = new ArrayList<>();
         adapter = new CJadwalAdapter(ctx, R.layout.list_jadwal,dataJadwal);
         mRootRef = new Firebase("https://church-db.example/JenisPelayanan/"+CGlobalData.KodePelayanan);
@@ -75,12 +77,12 @@ public class FragmentSusunanInput extends Fragment {
 
                 adapter = new CJadwalAdapter(ctx, R.layout.list_jadwal,dataJadwal);
                 adapter.notifyDataSetChanged();
-
+                mSaveSusunan.setEnabled(true);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -90,9 +90,9 @@ public class FragmentSusunanList extends Fragment implements FragmentManager.OnB
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         FragmentManager fm=getFragmentManager();
-                        // Registering here lets the list reload when the edit form is popped; each
-                        // press adds the listener once more, so one change can trigger several
-                        // reloads.
+                        // Registering here lets the list reload when the edit form is popped; it is
+                        // removed first, so it is registered only once.
+                        fm.removeOnBackStackChangedListener(FragmentSusunanList.this);
                         fm.addOnBackStackChangedListener(FragmentSusunanList.this);
                         FragmentTransaction ft=fm.beginTransaction();
                         FragmentSusunanInput frgm=new FragmentSusunanInput();
@@ -135,6 +135,7 @@ public class FragmentSusunanList extends Fragment implements FragmentManager.OnB
                 // -1 tells the input form to append a new entry instead of editing one.
                 CGlobalData.indeksJadwal=-1;
                 FragmentManager fm=getFragmentManager();
+                fm.removeOnBackStackChangedListener(FragmentSusunanList.this);
                 fm.addOnBackStackChangedListener(FragmentSusunanList.this);
                 FragmentTransaction ft=fm.beginTransaction();
                 FragmentSusunanInput frgm=new FragmentSusunanInput();
@@ -145,6 +146,12 @@ public class FragmentSusunanList extends Fragment implements FragmentManager.OnB
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getFragmentManager().removeOnBackStackChangedListener(this);
+        super.onDestroyView();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -59,6 +60,7 @@ public class FragmentPenjadwalanInput extends Fragment {
         mNamaTugas = (EditText)view.findViewById(R.id.namaTugas);
         mMemoTugas = (EditText)view.findViewById(R.id.memoTugas);
         mSaveTugas = (Button)view.findViewById(R.id.saveTugasBtn);
+        mSaveTugas.setEnabled(false);
 
         mListViewMemberTugas = (ListView)view.findViewById(R.id.listViewMemberTugas);
         // adapter is still null here; the list gets a real adapter only when RefreshList runs
@@ -111,11 +113,12 @@ public class FragmentPenjadwalanInput extends Fragment {
                 }
 
                 RefreshList();
+                mSaveTugas.setEnabled(true);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -101,8 +101,8 @@ public class FragmentPenjadwalanList extends Fragment implements FragmentManager
                         Fragment newFragment;
                         FragmentManager fragmentManager = getFragmentManager();
                         // Registers this fragment so it reloads the data when the input screen is
-                        // popped. Each tap registers it again, so after several taps one back
-                        // stack change sets off several reloads.
+                        // popped; removed first, so it is registered only once.
+                        fragmentManager.removeOnBackStackChangedListener(FragmentPenjadwalanList.this);
                         fragmentManager.addOnBackStackChangedListener(FragmentPenjadwalanList.this);
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -160,6 +160,7 @@ public class FragmentPenjadwalanList extends Fragment implements FragmentManager
 
                 Fragment newFragment;
                 FragmentManager fragmentManager = getFragmentManager();
+                fragmentManager.removeOnBackStackChangedListener(FragmentPenjadwalanList.this);
                 fragmentManager.addOnBackStackChangedListener(FragmentPenjadwalanList.this);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -171,6 +172,12 @@ public class FragmentPenjadwalanList extends Fragment implements FragmentManager
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getFragmentManager().removeOnBackStackChangedListener(this);
+        super.onDestroyView();
     }
 
     @Override

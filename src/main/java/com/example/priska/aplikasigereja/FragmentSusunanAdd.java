@@ -48,7 +48,7 @@ public class FragmentSusunanAdd extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 dataPelayanan = dataSnapshot.getValue(CJenisPelayanan.class);
                 Log.e("Jumlah member",":  "+dataPelayanan.Member.size());
-
+                mSaveKegiatan.setEnabled(true);
             }
 
             @Override
@@ -68,6 +68,7 @@ public class FragmentSusunanAdd extends Fragment {
         },newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
         mSaveKegiatan = (Button) view.findViewById(R.id.saveKegiatan);
+        mSaveKegiatan.setEnabled(false);
         mNamaKegiatan = (EditText) view.findViewById(R.id.namaKegiatan);
         mTanggalKegiatan = (EditText) view.findViewById(R.id.tanggalKegiatan);
 
@@ -89,7 +90,7 @@ public class FragmentSusunanAdd extends Fragment {
 
                 dataPelayanan.KegiatanSusunan.add(kegiatanSusunan);
 
-                mRootRef.setValue(dataPelayanan);
+                mRootRef.child("KegiatanSusunan").child("" + (dataPelayanan.KegiatanSusunan.size() - 1)).setValue(kegiatanSusunan);
 
                 // open the list of the new activity
                 CGlobalData.indeksKegiatanSusunan = dataPelayanan.KegiatanSusunan.size() - 1;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -49,6 +50,7 @@ public class FragmentSusunanInput extends Fragment
         mJamAkhir = (EditText) view.findViewById(R.id.jamAkhir);
         mKeterangan = (EditText) view.findViewById(R.id.keteranganBtn);
         mSaveSusunan = (Button) view.findViewById(R.id.saveSusunanBtn);
+        mSaveSusunan.setEnabled(false);
 
         dataJadwal = new ArrayList<>();
         adapter=new CJadwalAdapter(ctx, R.layout.list_jadwal, dataJadwal );
@@ -79,11 +81,12 @@ public class FragmentSusunanInput extends Fragment
 
                 adapter = new CJadwalAdapter(ctx, R.layout.list_jadwal, dataJadwal );
                 adapter.notifyDataSetChanged();
+                mSaveSusunan.setEnabled(true);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         };
         // The read is done once, so a change made elsewhere after loading does not show here.
@@ -96,9 +99,7 @@ public class FragmentSusunanInput extends Fragment
                 dataJadwalBaru.JamAwal = mJamAwal.getText().toString();
                 dataJadwalBaru.JamAkhir = mJamAkhir.getText().toString();
                 dataJadwalBaru.NamaJadwal = mKeterangan.getText().toString();
-                // If save is pressed before onDataChange has run, dataJadwal is still the empty
-                // list from onCreateView. An edit would then throw, and an add would write a
-                // one-entry list over the stored ones.
+                // Save is enabled only once onDataChange has put the stored list in dataJadwal.
                 if(CGlobalData.indeksJadwal >= 0) {
                     dataJadwal.set(CGlobalData.indeksJadwal, dataJadwalBaru);
                 }

@@ -96,8 +96,9 @@ public class FragmentSusunanList extends Fragment implements FragmentManager.OnB
 
                         FragmentManager fragmentManager = getFragmentManager();
 
-                        // A listener is added on each open and is never removed, so after several
-                        // opens one back-stack change starts several reloads.
+                        // Removed first, so the listener is registered only once; onDestroyView
+                        // removes it.
+                        fragmentManager.removeOnBackStackChangedListener(FragmentSusunanList.this);
                         fragmentManager.addOnBackStackChangedListener(FragmentSusunanList.this);
 
                         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -145,6 +146,7 @@ public class FragmentSusunanList extends Fragment implements FragmentManager.OnB
                 CGlobalData.indeksJadwal = -1;
                 FragmentManager fragmentManager = getFragmentManager();
 
+                fragmentManager.removeOnBackStackChangedListener(FragmentSusunanList.this);
                 fragmentManager.addOnBackStackChangedListener(FragmentSusunanList.this);
 
                 FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -160,6 +162,12 @@ public class FragmentSusunanList extends Fragment implements FragmentManager.OnB
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getFragmentManager().removeOnBackStackChangedListener(this);
+        super.onDestroyView();
     }
 
     @Override

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class PenjadwalanTest extends AppTestBase {
 
@@ -130,6 +132,40 @@ public class PenjadwalanTest extends AppTestBase {
         save();
         assertEquals("Liturgos", stored(0).NamaTugas);
         assertEquals(Arrays.asList("ani@gereja.id", "cici@gereja.id"), stored(0).MemberTugas);
+    }
+
+    /** Hosts the form straight over the activity screen, before its load has returned. */
+    private View host(Fragment form) {
+        activity = Robolectric.buildActivity(TabActivity2.class).setup().get();
+        idle();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        return form.getView();
+    }
+
+    @Test
+    public void saveWaitsForTheStoredTasksInBothCopies() {
+        openService(true, tugas("Liturgos", "Baca Mazmur", "ani@gereja.id", "budi@gereja.id"));
+        CGlobalData.indeksTugas = -1;
+        View input = host(new FragmentPenjadwalanInput());
+        assertFalse(input.findViewById(R.id.saveTugasBtn).isEnabled());
+        idle();
+        assertTrue(input.findViewById(R.id.saveTugasBtn).isEnabled());
+        ((EditText) input.findViewById(R.id.namaTugas)).setText("Kolektan");
+        input.findViewById(R.id.saveTugasBtn).performClick();
+        idle();
+        assertEquals("Liturgos", stored(0).NamaTugas);
+        assertEquals("Kolektan", stored(1).NamaTugas);
+
+        CGlobalData.indeksTugas = 0; // the brarevik copy, editing
+        input = host(new com.brarevik.priska.aplikasigereja.FragmentPenjadwalanInput());
+        assertFalse(input.findViewById(R.id.saveTugasBtn).isEnabled());
+        idle();
+        ((EditText) input.findViewById(R.id.memoTugas)).setText("Baca Mazmur 23");
+        input.findViewById(R.id.saveTugasBtn).performClick();
+        idle();
+        assertEquals("Baca Mazmur 23", stored(0).Memo);
+        assertEquals(Arrays.asList("ani@gereja.id", "budi@gereja.id"), stored(0).MemberTugas);
+        assertEquals("Kolektan", stored(1).NamaTugas);
     }
 
     @Test

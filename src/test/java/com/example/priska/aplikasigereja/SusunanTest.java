@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class SusunanTest extends AppTestBase {
@@ -61,6 +62,12 @@ public class SusunanTest extends AppTestBase {
             if (type.isInstance(f)) return f;
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Hosts a form straight over the opened screen, before its load has returned. */
+    private View host(Fragment form) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        return form.getView();
     }
 
     private EditText field(int id) {
@@ -132,5 +139,44 @@ public class SusunanTest extends AppTestBase {
         assertNull(stored(2));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("07.45-08.00 Doa", shown(list, 1));
+    }
+
+    @Test
+    public void saveWaitsForTheStoredSlotsInBothCopies() {
+        openSchedule(true, "07.00", "07.15", "Pujian");
+        CGlobalData.indeksJadwal = -1;
+        View form = host(new FragmentSusunanInput());
+        assertFalse(form.findViewById(R.id.saveSusunanBtn).isEnabled());
+        idle();
+        ((EditText) form.findViewById(R.id.keteranganBtn)).setText("Doa");
+        form.findViewById(R.id.saveSusunanBtn).performClick();
+        idle();
+        assertEquals("07.00-07.15 Pujian", stored(0));
+        assertEquals("- Doa", stored(1));
+
+        CGlobalData.indeksJadwal = 0; // the brarevik copy, editing
+        form = host(new com.brarevik.priska.aplikasigereja.FragmentSusunanInput());
+        assertFalse(form.findViewById(R.id.saveSusunanBtn).isEnabled());
+        idle();
+        ((EditText) form.findViewById(R.id.jamAkhir)).setText("07.20");
+        form.findViewById(R.id.saveSusunanBtn).performClick();
+        idle();
+        assertEquals("07.00-07.20 Pujian", stored(0));
+        assertEquals("- Doa", stored(1));
+    }
+
+    @Test
+    public void programmeAddWaitsForTheServiceAndKeepsOtherChanges() {
+        openSchedule(true);
+        assertFalse(host(new FragmentSusunanAdd()).findViewById(R.id.saveKegiatan).isEnabled());
+        View form = host(new com.brarevik.priska.aplikasigereja.FragmentSusunanAdd());
+        assertFalse(form.findViewById(R.id.saveKegiatan).isEnabled());
+        idle();
+        db("JenisPelayanan/P001/NamaPelayanan").setValue("Musik Pagi"); // another user
+        ((EditText) form.findViewById(R.id.namaKegiatan)).setText("Natal");
+        form.findViewById(R.id.saveKegiatan).performClick();
+        idle();
+        assertEquals("Musik Pagi", read("JenisPelayanan/P001/NamaPelayanan", String.class));
+        assertEquals("Natal", read("JenisPelayanan/P001/KegiatanSusunan/0", CKegiatanSusunan.class).NamaKegiatan);
     }
 }
