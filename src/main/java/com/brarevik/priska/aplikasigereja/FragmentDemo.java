@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -45,14 +46,15 @@ public class FragmentDemo extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 dataPelayanan = dataSnapshot.getValue(CJenisPelayanan.class);
-                // If no data exists at the path, getValue returns null and this line throws.
+                // If no data exists at the path, getValue returns null and the title stays blank.
+                if (dataPelayanan == null) return;
                 textView.setText("Pelayanan " + dataPelayanan.NamaPelayanan);
 
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -52,6 +53,7 @@ public class FragmentInfo extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 dataPelayanan = dataSnapshot.getValue(CJenisPelayanan.class);
+                if (dataPelayanan == null) return;
                 // This assumes Member, Kegiatan and every Presensi list are non-null in the
                 // snapshot.
                 Log.e("Jumlah member", ":  "+dataPelayanan.Member.size());
@@ -90,7 +92,7 @@ public class FragmentInfo extends Fragment {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
         // The list view must be looked up before returning, because the callback, which runs

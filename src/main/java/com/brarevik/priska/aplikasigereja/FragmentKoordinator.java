@@ -100,6 +100,7 @@ public class FragmentKoordinator extends Fragment implements FragmentManager.OnB
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -124,11 +125,11 @@ public class FragmentKoordinator extends Fragment implements FragmentManager.OnB
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Moves the user from Koordinator to Member locally, then
-                                // overwrites the whole node with setValue; any remote change made
-                                // since the last read is replaced.
+                                // writes only those two lists, so other children stay.
                                 dataPelayanan.Koordinator.remove(posisiDiklik);
                                 dataPelayanan.Member.add(CGlobalData.EmailLogin);
-                                mRootRef.setValue(dataPelayanan);
+                                mRootRef.child("Koordinator").setValue(dataPelayanan.Koordinator);
+                                mRootRef.child("Member").setValue(dataPelayanan.Member);
 
                                 // langsung di listview juga
                                 dataKoordinator.remove(posisiDiklik);
@@ -171,8 +172,8 @@ public class FragmentKoordinator extends Fragment implements FragmentManager.OnB
             @Override
             public void onClick(View v) {
                 final FragmentManager fragmentManager2 = getFragmentManager();
-                // Registered on every click, so the listener can be added more than once and the
-                // reload in onBackStackChanged may run several times per change.
+                // Removed first so a second click does not register it twice.
+                fragmentManager2.removeOnBackStackChangedListener(FragmentKoordinator.this);
                 fragmentManager2.addOnBackStackChangedListener(FragmentKoordinator.this);
                 FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
 
@@ -191,6 +192,11 @@ public class FragmentKoordinator extends Fragment implements FragmentManager.OnB
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        getFragmentManager().removeOnBackStackChangedListener(this);
+        super.onDestroyView();
+    }
 
     @Override
     public void onBackStackChanged() {
@@ -219,6 +225,7 @@ public class FragmentKoordinator extends Fragment implements FragmentManager.OnB
             }
             @Override
             public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -75,9 +76,10 @@ public class FragmentKoordinator2 extends Fragment {
                         String email = dataPelayanan.Member.get(posisiMember);
                         dataPelayanan.Member.remove(posisiMember);
                         dataPelayanan.Koordinator.add(email);
-                        // Writes the whole service node; the pop that follows triggers
+                        // Writes only the two changed lists; the pop that follows triggers
                         // FragmentKoordinator's reload from the database.
-                        mRootRef.setValue(dataPelayanan);   // untuk update di firebase
+                        mRootRef.child("Member").setValue(dataPelayanan.Member);   // untuk update di firebase
+                        mRootRef.child("Koordinator").setValue(dataPelayanan.Koordinator);
 
                         FragmentManager fragmentManager2 = getFragmentManager();
                         fragmentManager2.popBackStack();
@@ -125,6 +127,7 @@ public class FragmentKoordinator2 extends Fragment {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -101,23 +101,24 @@ public class FragmentMember extends Fragment {
                 }
                 //update list
                 RefreshList();
+                mSaveMember.setEnabled(true);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 
         mSaveMember = (Button) view.findViewById(R.id.saveMember);
+        mSaveMember.setEnabled(false);
         mListViewMember = (ListView) view.findViewById(R.id.listViewMember);
         mListViewMember.setAdapter(adapter);
         mListViewMember.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                //cek apakah member, sekaligus hapus dari daftar Member
+                //cek apakah member
                 boolean bExist=false;
-                // Going back one index after each removal keeps the scan correct when an email
-                // occurs more than once; every copy is removed.
                 for(int i=0; i<dataPelayanan.Member.size(); i++)
                 {
                     // The row position indexes dataMember, the filtered list, not
@@ -125,10 +126,6 @@ public class FragmentMember extends Fragment {
                     if(dataPelayanan.Member.get(i).equals(dataMember.get(position).Email))
                     {
                         bExist=true;
-                        // Opening the info screen also takes the person out of the local Member
-                        // list; this reaches the database only if save is pressed later.
-                        dataPelayanan.Member.remove(i);
-                        i--;
                     }
                 }
                 if(bExist)

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Shows pending membership requests by name and lets a coordinator accept or reject each one,
- * writing the whole service record back after each choice.
+ * writing the changed lists back after each choice.
  */
 public class FragmentMemberRequest extends Fragment {
     private ArrayList<String> dataMember2 = new ArrayList<>();
@@ -101,6 +102,7 @@ public class FragmentMemberRequest extends Fragment {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -121,9 +123,10 @@ public class FragmentMemberRequest extends Fragment {
                         String emailMember = dataPelayanan.MemberPending.get(posisiDiklik);
                         dataPelayanan.MemberPending.remove(posisiDiklik);
                         dataPelayanan.Member.add(emailMember);
-                        // Writes the entire service record, overwriting changes others made since
-                        // it was loaded.
-                        mRootRef.setValue(dataPelayanan);
+                        // Writes only MemberPending and Member, so other changes to the record
+                        // stay.
+                        mRootRef.child("MemberPending").setValue(dataPelayanan.MemberPending);
+                        mRootRef.child("Member").setValue(dataPelayanan.Member);
 
                         //Buat pesan notifikasi
                         String body = "Anda telah diterima pada pelayanan " + dataPelayanan.NamaPelayanan;
@@ -155,7 +158,7 @@ public class FragmentMemberRequest extends Fragment {
                         dataPelayanan.MemberPending.remove(posisiDiklik);
                         // Rejecting only drops the request; the email is not added to Member and
                         // no notification is sent.
-                        mRootRef.setValue(dataPelayanan);
+                        mRootRef.child("MemberPending").setValue(dataPelayanan.MemberPending);
 
                         //update list
                         RefreshList();

@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -45,13 +46,12 @@ public class TabActivity extends AppCompatActivity {
 
         //jika belum login,mengarahkan ke halaman login
         firebaseAuth.getCurrentUser();
-        // After finish() the rest of onCreate still runs, so the database query below is made even
-        // when nobody is logged in.
         if (firebaseAuth.getCurrentUser() == null) {
             //close this activity
             finish();
             //opening login activity
             startActivity(new Intent(this, LoginActivity.class));
+            return;
         }
 
         // The adapter keeps this same list object, so clearing and refilling it here and then
@@ -83,6 +83,7 @@ public class TabActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Reads the service once, using the code stored globally when it was chosen.
                 dataPelayanan = dataSnapshot.getValue(CJenisPelayanan.class);
+                if (dataPelayanan == null) return;
 
                 boolean isKoordinator = false;
                 for (int i = 0; i < dataPelayanan.Koordinator.size(); i++)
@@ -118,7 +119,7 @@ public class TabActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(TabActivity.this, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
     }

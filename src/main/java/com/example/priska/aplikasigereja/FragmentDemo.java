@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -41,13 +42,14 @@ public class FragmentDemo extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 dataPelayanan = dataSnapshot.getValue(CJenisPelayanan.class);
-                // The node must exist. A missing node gives a null object here.
+                // A missing node gives a null object here; the title then stays blank.
+                if (dataPelayanan == null) return;
                 textView.setText("Pelayanan "+ dataPelayanan.NamaPelayanan);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 

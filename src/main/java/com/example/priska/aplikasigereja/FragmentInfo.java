@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -52,6 +53,7 @@ public class FragmentInfo extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 dataPelayanan = dataSnapshot.getValue(CJenisPelayanan.class);
+                if (dataPelayanan == null) return;
 
                 Log.e("Jumlah member",":  "+dataPelayanan.Member.size());
                 Log.e("email info 2 ", FragmentInfo.this.emailMemberInfo);
@@ -83,7 +85,7 @@ public class FragmentInfo extends Fragment {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 

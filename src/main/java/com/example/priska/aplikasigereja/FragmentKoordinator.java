@@ -85,7 +85,7 @@ public class FragmentKoordinator extends Fragment implements FragmentManager.OnB
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
         mListViewKoor.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -105,11 +105,11 @@ public class FragmentKoordinator extends Fragment implements FragmentManager.OnB
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Removing the same index from both lists keeps them aligned.
-                                // setValue then writes the whole service node, including the
-                                // changed Member list.
+                                // Only the changed Koordinator and Member lists are written.
                                 dataPelayanan.Koordinator.remove(posisiDiklik);
                                 dataPelayanan.Member.add(CGlobalData.EmailLogin);
-                                mRootRef.setValue(dataPelayanan);
+                                mRootRef.child("Koordinator").setValue(dataPelayanan.Koordinator);
+                                mRootRef.child("Member").setValue(dataPelayanan.Member);
                                 dataKoordinator.remove(posisiDiklik);
                                 adapter.notifyDataSetChanged();
                                 // Assumes the host is TabActivity. Result code 1 tells the caller
@@ -147,6 +147,8 @@ public class FragmentKoordinator extends Fragment implements FragmentManager.OnB
                 // The back stack listener is what triggers the reload when FragmentKoordinator2 is
                 // closed.
                 FragmentManager fragmentManager = getFragmentManager();
+                // Removed first so a second tap does not register it twice.
+                fragmentManager.removeOnBackStackChangedListener(FragmentKoordinator.this);
                 fragmentManager.addOnBackStackChangedListener(FragmentKoordinator.this);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -164,6 +166,11 @@ public class FragmentKoordinator extends Fragment implements FragmentManager.OnB
         });
 
         return view;
+    }
+    @Override
+    public void onDestroyView() {
+        getFragmentManager().removeOnBackStackChangedListener(this);
+        super.onDestroyView();
     }
     @Override
     public void onBackStackChanged() {
@@ -188,7 +195,7 @@ public class FragmentKoordinator extends Fragment implements FragmentManager.OnB
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -67,10 +68,11 @@ public class FragmentKoordinator2 extends Fragment {
                         // order.
                         String email=dataPelayanan.Member.get(posisiMember);
                         // The email is read before removal so it can be appended to Koordinator;
-                        // the whole object is then written back, replacing the stored node.
+                        // only those two lists are then written back.
                         dataPelayanan.Member.remove(posisiMember);
                         dataPelayanan.Koordinator.add(email);
-                        mRootRef.setValue(dataPelayanan);
+                        mRootRef.child("Member").setValue(dataPelayanan.Member);
+                        mRootRef.child("Koordinator").setValue(dataPelayanan.Koordinator);
                         FragmentManager fragmentManager = getFragmentManager();
                         // Leaves this screen after promoting, so the list is never shown with the
                         // stale entry.
@@ -120,6 +122,7 @@ public class FragmentKoordinator2 extends Fragment {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
 
 

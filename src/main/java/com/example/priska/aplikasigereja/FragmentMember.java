@@ -93,15 +93,17 @@ public class FragmentMember extends Fragment {
                 }
 
                 RefreshList();
+                mSaveMember.setEnabled(true);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 
         mSaveMember = (Button)view.findViewById(R.id.saveMember);
+        mSaveMember.setEnabled(false);
         mListViewMember = (ListView) view.findViewById(R.id.listViewMember);
         mListViewMember.setAdapter(adapter);
 

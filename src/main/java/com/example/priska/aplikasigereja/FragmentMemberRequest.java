@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -88,7 +89,7 @@ public class FragmentMemberRequest extends Fragment {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -117,9 +118,10 @@ public class FragmentMemberRequest extends Fragment {
 
                         dataPelayanan.Member.add(emailMember);
 
-                        // Writes the whole service object, both MemberPending and Member, in one
-                        // setValue.
-                        mRootRef.setValue(dataPelayanan);
+                        // Writes only MemberPending and Member, so other changes to the service
+                        // stay.
+                        mRootRef.child("MemberPending").setValue(dataPelayanan.MemberPending);
+                        mRootRef.child("Member").setValue(dataPelayanan.Member);
 
                         //kirim notifikasi kalau nerima
                         String pesan = "Anda telah diterima pada pelayanan "+dataPelayanan.NamaPelayanan;
@@ -151,7 +153,7 @@ public class FragmentMemberRequest extends Fragment {
 
 
 
-                        mRootRef.setValue(dataPelayanan);
+                        mRootRef.child("MemberPending").setValue(dataPelayanan.MemberPending);
 
                         RefreshList();
                     }

@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -47,6 +48,7 @@ public class TabActivity extends AppCompatActivity {
             finish();
             //ke login activity
             startActivity(new Intent(this, LoginActivity.class));
+            return;
         }
 
         // bikin arrayadapter untuk tab layout
@@ -69,6 +71,7 @@ public class TabActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 dataPelayanan = dataSnapshot.getValue(CJenisPelayanan.class);
+                if (dataPelayanan == null) return;
 
                 boolean isKoordinator = false;
                 for (int i = 0; i < dataPelayanan.Koordinator.size(); i++) {
@@ -111,7 +114,7 @@ public class TabActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(TabActivity.this, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 

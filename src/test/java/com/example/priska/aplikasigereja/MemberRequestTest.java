@@ -79,6 +79,19 @@ public class MemberRequestTest extends AppTestBase {
     }
 
     @Test
+    public void answersKeepWhatOthersChangedMeanwhile() {
+        open("budi@gereja.id", "citra@gereja.id");
+        db("JenisPelayanan/P001/Koordinator").setValue(Arrays.asList("ani@gereja.id", "dodi@gereja.id"));
+
+        answer(0, DialogInterface.BUTTON_POSITIVE);
+        answer(0, DialogInterface.BUTTON_NEGATIVE);
+        CJenisPelayanan stored = read("JenisPelayanan/P001", CJenisPelayanan.class);
+        assertEquals(Arrays.asList("ani@gereja.id", "dodi@gereja.id"), stored.Koordinator);
+        assertEquals(Arrays.asList("eko@gereja.id", "budi@gereja.id"), stored.Member);
+        assertEquals(Collections.emptyList(), stored.MemberPending);
+    }
+
+    @Test
     public void ignoreKeepsRequestRejectRemovesIt() {
         open("budi@gereja.id", "citra@gereja.id");
         assertEquals(Arrays.asList("Budi", "Citra"), names());

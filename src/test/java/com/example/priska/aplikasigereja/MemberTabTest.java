@@ -15,6 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,13 @@ public class MemberTabTest extends AppTestBase {
             t.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString().trim());
         }
         return t;
+    }
+
+    /** Adds the fragment over a plain screen's content; its load is still to come. */
+    static <T extends Fragment> T host(T f) {
+        Robolectric.buildActivity(LoginActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
     }
 
     private static int tick(ListView list, int i) {
@@ -85,6 +94,34 @@ public class MemberTabTest extends AppTestBase {
         idle();
         assertEquals("Member berhasil disimpan", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("citra@gereja.id"), read("JenisPelayanan/P001", CJenisPelayanan.class).Member);
+    }
+
+    @Test
+    public void saveWaitsForTheLoad_tapKeepsTheMember() {
+        setUp("budi@gereja.id");
+        for (Fragment f : new Fragment[]{new FragmentMember(),
+                new com.brarevik.priska.aplikasigereja.FragmentMember()}) {
+            View save = host(f).getView().findViewById(R.id.saveMember);
+            assertFalse(save.isEnabled());
+            idle();
+            assertTrue(save.isEnabled());
+            ListView list = (ListView) f.getView().findViewById(R.id.listViewMember);
+            list.performItemClick(row(list, 0), 0, 0);
+            idle();
+            save.performClick();
+            idle();
+            assertEquals(Arrays.asList("budi@gereja.id"), read("JenisPelayanan/P001", CJenisPelayanan.class).Member);
+        }
+    }
+
+    @Test
+    public void infoWithoutServiceRecordStaysEmpty() {
+        CGlobalData.KodePelayanan = "P404";
+        FragmentInfo f = host(new FragmentInfo());
+        com.brarevik.priska.aplikasigereja.FragmentInfo b = host(new com.brarevik.priska.aplikasigereja.FragmentInfo());
+        idle();
+        assertEquals(0, ((ListView) f.view.findViewById(R.id.listViewInfo)).getCount());
+        assertEquals(0, ((ListView) b.view.findViewById(R.id.listViewInfo)).getCount());
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.List;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.kegiatan;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.openKegiatan;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.store;
+import static com.example.priska.aplikasigereja.MemberTabTest.host;
 import static org.junit.Assert.assertEquals;
 
 public class TabActivity2Test extends AppTestBase {
@@ -50,6 +51,16 @@ public class TabActivity2Test extends AppTestBase {
         idle();
         shown(t, FragmentNotifikasi.class).view.findViewById(R.id.button_show_token).performClick();
         assertEquals(FirebaseInstanceId.getInstance().getToken(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void infoTabWithoutServiceRecordStaysBlank() {
+        CGlobalData.KodePelayanan = "P404";
+        FragmentDemo f = host(new FragmentDemo());
+        com.brarevik.priska.aplikasigereja.FragmentDemo b = host(new com.brarevik.priska.aplikasigereja.FragmentDemo());
+        idle();
+        assertEquals("", f.textView.getText().toString());
+        assertEquals("", b.textView.getText().toString());
     }
 
     @Test

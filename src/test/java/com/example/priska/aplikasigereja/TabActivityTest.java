@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +64,18 @@ public class TabActivityTest extends AppTestBase {
         assertEquals(FragmentMemberMEMBER.class, fragmentOfTab(a, 0));
         assertEquals(FragmentKoordinatorMEMBER.class, fragmentOfTab(a, 1));
         assertEquals(FragmentKegiatanMEMBER.class, fragmentOfTab(a, 2));
+    }
+
+    @Test
+    public void serviceWithoutRecordLeavesTabsEmpty() {
+        signIn("ani@gereja.id");
+        CGlobalData.KodePelayanan = "P404";
+        for (Class<? extends AppCompatActivity> c : Arrays.<Class<? extends AppCompatActivity>>asList(
+                TabActivity.class, com.brarevik.priska.aplikasigereja.TabActivity.class)) {
+            AppCompatActivity a = Robolectric.buildActivity(c).setup().get();
+            idle();
+            assertEquals(0, ((TabLayout) a.findViewById(R.id.tab_layout)).getTabCount());
+        }
     }
 
     @Test
