@@ -65,14 +65,16 @@ public class FragmentLaporan extends Fragment {
         mRootRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // The service is loaded once here; RefreshList filters this snapshot, so pressing
-                // the button before it arrives leaves dataPelayanan null.
+                // The service is loaded once here; RefreshList filters this snapshot, so the
+                // button stays disabled until it arrives.
                 dataPelayanan = dataSnapshot.getValue(CJenisPelayanan.class);
                 Log.e("Jumlah member" , ":  " +  dataPelayanan.Member.size());
+                mCekBtn.setEnabled(true);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -83,6 +85,7 @@ public class FragmentLaporan extends Fragment {
         Calendar newCalendar = Calendar.getInstance();
 
         mCekBtn = (Button) view.findViewById(R.id.cekBtn);
+        mCekBtn.setEnabled(false);
         mTanggal1 = (EditText) view.findViewById(R.id.Tanggal1);
         mTanggal2 = (EditText) view.findViewById(R.id.Tanggal2);
 
@@ -175,6 +178,8 @@ public class FragmentLaporan extends Fragment {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            Toast.makeText(ctx, "Format tanggal salah", Toast.LENGTH_SHORT).show();
         }
 
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -59,8 +60,8 @@ public class FragmentPresensiAdd extends Fragment {
         mRootRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // dataPelayanan stays null until this read arrives, so pressing save before then
-                // throws.
+                // dataPelayanan stays null until this read arrives, so save stays disabled until
+                // then.
                 dataPelayanan = dataSnapshot.getValue(CJenisPelayanan.class);
 
                 // In edit mode the fields are filled from the stored Kegiatan; in add mode they
@@ -71,10 +72,12 @@ public class FragmentPresensiAdd extends Fragment {
                 }
 
                 Log.e("Jumlah member",":  "+dataPelayanan.Member.size());
+                mSaveKegiatan.setEnabled(true);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -96,6 +99,7 @@ public class FragmentPresensiAdd extends Fragment {
 
         //Inisiasi elements
         mSaveKegiatan = (Button)view.findViewById(R.id.saveKegiatan);
+        mSaveKegiatan.setEnabled(false);
         mNamaKegiatan = ((EditText)view.findViewById(R.id.namaKegiatan));
         mTanggalKegiatan = (EditText)view.findViewById(R.id.tanggalKegiatan);
 
@@ -143,12 +147,12 @@ public class FragmentPresensiAdd extends Fragment {
                         dataKegiatanAdd.Presensi.add(newPresensi);
                     }
 
-                    // The new Kegiatan is appended, so it takes index Kegiatan.size()-1; the whole
-                    // node is then rewritten.
+                    // The new Kegiatan is appended, so it takes index Kegiatan.size()-1; only that
+                    // child is written, so other changes on the server stay.
                     dataPelayanan.Kegiatan.add(dataKegiatanAdd);
 
                     //Write to database
-                    mRootRef.setValue(dataPelayanan);
+                    mRootRef.child("Kegiatan").child((dataPelayanan.Kegiatan.size() - 1) + "").setValue(dataKegiatanAdd);
 
                     //Create target
                     ArrayList<String> target = new ArrayList<> ();

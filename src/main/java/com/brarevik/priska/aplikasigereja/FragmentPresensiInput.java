@@ -124,13 +124,17 @@ public class FragmentPresensiInput extends Fragment {
                 adapter = new CPresensiAdapter(ctx, R.layout.list_presensi, dataPresensi);
                 adapter.notifyDataSetChanged();
                 mListViewPresensi.setAdapter(adapter);
+                mSavePresensi.setEnabled(true);
             }
 
-            @Override public void onCancelled(FirebaseError firebaseError) { }
+            @Override public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
+            }
         });
 
         mTotalHadir = (TextView)view.findViewById(R.id.totalHadir);
         mSavePresensi = (Button)view.findViewById(R.id.savePresensi);
+        mSavePresensi.setEnabled(false);
         mSavePresensi.setVisibility(View.VISIBLE);
 
         mListViewPresensi = (ListView)view.findViewById(R.id.listViewPresensi);

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -103,7 +104,9 @@ public class FragmentPresensiMEMBER extends Fragment {
                 mListViewPresensi.setAdapter(adapter);
             }
 
-            @Override public void onCancelled(FirebaseError firebaseError) { }
+            @Override public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
+            }
         });
 
         mTotalHadir = (TextView)view.findViewById(R.id.totalHadir);
@@ -113,10 +116,15 @@ public class FragmentPresensiMEMBER extends Fragment {
         mListViewPresensi.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id){
-                // Positions index dataNamaHadir (present people only), but the toggle is applied
-                // to the full dataPresensi list, and nothing here saves it.
-                dataPresensi.get(position).Status = 1 - dataPresensi.get(position).Status;
+                // Positions index dataNamaHadir (present people only), so the toggle goes to the
+                // matching present entry of dataPresensi, which then leaves the list; nothing here
+                // saves it.
+                dataNamaHadir.remove(position);
+                int k = -1;
+                while (position >= 0) if (dataPresensi.get(++k).Status == 1) position--;
+                dataPresensi.get(k).Status = 1 - dataPresensi.get(k).Status;
                 adapter.notifyDataSetChanged();
+                HitungTotalHadir();
                 return false;
             }
         });

@@ -59,17 +59,19 @@ public class FragmentLaporan extends Fragment {
         view = inflater.inflate(R.layout.fragment_laporan, container, false);
 
         // Loaded once when the view is created; RefreshList relies on dataPelayanan being set, so
-        // pressing the button before this arrives reaches a null object.
+        // the button stays disabled until this arrives.
         mRootRef=new Firebase("https://demo-db.example/JenisPelayanan/"+ CGlobalData.KodePelayanan);
         mRootRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 dataPelayanan= snapshot.getValue(CJenisPelayanan.class);
                 Log.e("Jumlah member",":  "+ dataPelayanan.Member.size());
+                mCekBtn.setEnabled(true);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError){
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -82,6 +84,7 @@ public class FragmentLaporan extends Fragment {
         Calendar newCalendar = Calendar.getInstance();
 
         mCekBtn=(Button) view.findViewById(R.id.cekBtn);
+        mCekBtn.setEnabled(false);
         mTanggal1=(EditText) view.findViewById(R.id.Tanggal1);
         mTanggal2=(EditText) view.findViewById(R.id.Tanggal2);
         mListViewLaporan=(ListView) view.findViewById(R.id.listViewLaporan);
@@ -168,9 +171,11 @@ public class FragmentLaporan extends Fragment {
         }
         catch (ParseException e)
         {
-            // One activity with an unparsable Tanggal aborts the loop, and the list is not
-            // notified of the partial result.
+            // One activity with an unparsable Tanggal aborts the loop; the list shows the partial
+            // result and the user is told.
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            Toast.makeText(ctx, "Format tanggal salah", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -56,8 +57,7 @@ public class FragmentPresensiAdd extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_presensi_add, container, false);
 
-        // dataPelayanan is filled only when this read finishes. Pressing Save before then leaves
-        // dataPelayanan null in the click handler.
+        // dataPelayanan is filled only when this read finishes, so Save stays disabled until then.
         mRootRef = new Firebase("https://parish-data.example/JenisPelayanan/"+CGlobalData.KodePelayanan);
         mRootRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -70,10 +70,12 @@ public class FragmentPresensiAdd extends Fragment {
                 }
 
                 Log.e("Jumlah member", ":  "+dataPelayanan.Member.size());
+                mSaveKegiatan.setEnabled(true);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -93,6 +95,7 @@ public class FragmentPresensiAdd extends Fragment {
         },newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
         mSaveKegiatan = (Button) view.findViewById(R.id.saveKegiatan);
+        mSaveKegiatan.setEnabled(false);
         mNamaKegiatan = (EditText) view.findViewById(R.id.namaKegiatan);
         mTanggalKegiatan = (EditText) view.findViewById(R.id.tanggalKegiatan);
 
@@ -143,10 +146,10 @@ public class FragmentPresensiAdd extends Fragment {
                         kegiatan.Presensi.add(presensi);
                     }
 
-                    // Writes the whole JenisPelayanan node, which overwrites any server changes
-                    // made after the initial read.
+                    // Writes only the new Kegiatan, so server changes made after the initial read
+                    // stay.
                     dataPelayanan.Kegiatan.add(kegiatan);
-                    mRootRef.setValue(dataPelayanan);
+                    mRootRef.child("Kegiatan").child((dataPelayanan.Kegiatan.size() - 1) + "").setValue(kegiatan);
 
                     // send notif
                     ArrayList<String> tujuan = new ArrayList<String>();

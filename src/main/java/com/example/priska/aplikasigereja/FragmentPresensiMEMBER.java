@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -90,7 +91,7 @@ public class FragmentPresensiMEMBER extends Fragment {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(ctx, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -101,8 +102,14 @@ public class FragmentPresensiMEMBER extends Fragment {
         mListViewPresensi.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                dataPresensi.get(position).Status = 1 - dataPresensi.get(position).Status;
+                // position counts only the present entries, the ones listed; the toggled one
+                // is no longer present, so it leaves the list
+                dataPresensi2.remove(position);
+                int k = -1;
+                while (position >= 0) if (dataPresensi.get(++k).Status == 1) position--;
+                dataPresensi.get(k).Status = 1 - dataPresensi.get(k).Status;
                 adapter.notifyDataSetChanged();
+                HitungTotalHadir();
                 return false;
             }
         });

@@ -3,8 +3,11 @@ package com.example.priska.aplikasigereja;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,7 +25,9 @@ import java.util.List;
 import fcmstub.FcmStubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class KegiatanTabTest extends AppTestBase {
@@ -66,6 +71,60 @@ public class KegiatanTabTest extends AppTestBase {
         p.Kegiatan.addAll(Arrays.asList(k));
         db("JenisPelayanan/" + p.KodePelayanan).setValue(p);
         return p;
+    }
+
+    /** Shows the fragment over the screen, as the app's own buttons do, without waiting for its load. */
+    static View host(AppCompatActivity screen, Fragment f) {
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f.getView();
+    }
+
+    @Test
+    public void addFormWaitsForTheServiceAndNewActivityKeepsAnotherUsersChange() {
+        store(service("P001", "Paduan Suara", "GKJ", new String[]{"kor@x.id"}, "ani@x.id"),
+                kegiatan("Doa", "01-03-2024"));
+        signIn("kor@x.id");
+        TabActivity tabs = openKegiatanTab();
+        CGlobalData.indeksKegiatan = -1;
+        Fragment[] forms = {new FragmentPresensiAdd(), new com.brarevik.priska.aplikasigereja.FragmentPresensiAdd()};
+        for (int i = 0; i < forms.length; i++) {
+            View v = host(tabs, forms[i]);
+            assertFalse(v.findViewById(R.id.saveKegiatan).isEnabled());
+            idle();
+            assertTrue(v.findViewById(R.id.saveKegiatan).isEnabled());
+            // another coordinator renames the first activity while the form is open
+            db("JenisPelayanan/P001/Kegiatan/0/NamaKegiatan").setValue("Doa " + i);
+            ((EditText) v.findViewById(R.id.namaKegiatan)).setText("Latihan " + i);
+            v.findViewById(R.id.saveKegiatan).performClick();
+            idle();
+            CJenisPelayanan p = read("JenisPelayanan/P001", CJenisPelayanan.class);
+            assertEquals("Doa " + i, p.Kegiatan.get(0).NamaKegiatan);
+            assertEquals("Latihan " + i, p.Kegiatan.get(i + 1).NamaKegiatan);
+        }
+    }
+
+    @Test
+    public void reportWaitsForTheServiceAndTellsOfAMalformedDate() {
+        store(service("P001", "Paduan Suara", "GKJ", new String[]{"kor@x.id"}, "ani@x.id"),
+                kegiatan("Awal", "01-03-2024"), kegiatan("Akhir", "31-03-2024"));
+        signIn("kor@x.id");
+        TabActivity tabs = openKegiatanTab();
+        for (Fragment f : new Fragment[]{new FragmentLaporan(), new com.brarevik.priska.aplikasigereja.FragmentLaporan()}) {
+            View v = host(tabs, f);
+            View cek = v.findViewById(R.id.cekBtn);
+            ListView hasil = (ListView) v.findViewById(R.id.listViewLaporan);
+            assertFalse(cek.isEnabled());
+            idle();
+            assertTrue(cek.isEnabled());
+            ((EditText) v.findViewById(R.id.Tanggal1)).setText("01-03-2024");
+            ((EditText) v.findViewById(R.id.Tanggal2)).setText("31-03-2024");
+            cek.performClick();
+            assertEquals(2, hasil.getCount());
+            ((EditText) v.findViewById(R.id.Tanggal1)).setText("1/3/2024");
+            cek.performClick();
+            assertEquals("Format tanggal salah", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, hasil.getCount());
+        }
     }
 
     @Test

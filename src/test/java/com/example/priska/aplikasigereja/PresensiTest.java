@@ -1,5 +1,6 @@
 package com.example.priska.aplikasigereja;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,10 +13,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.example.priska.aplikasigereja.KegiatanTabTest.host;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.kegiatan;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.openKegiatan;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.store;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class PresensiTest extends AppTestBase {
 
@@ -72,6 +76,19 @@ public class PresensiTest extends AppTestBase {
         assertEquals("Data Presensi Berhasil Disimpan.", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(0, 0, 1), statuses("JenisPelayanan/P001/Kegiatan/1"));
         assertEquals(Arrays.asList(1, 1), statuses("JenisPelayanan/P001/Kegiatan/0"));
+    }
+
+    @Test
+    public void saveWaitsUntilTheAttendanceIsLoaded() {
+        presensiService(kegiatan("Doa", "01-03-2024", "1ani@x.id"));
+        signIn("kor@x.id");
+        TabActivity2 t = openKegiatan(0);
+        for (Fragment f : new Fragment[]{new FragmentPresensiInput(), new com.brarevik.priska.aplikasigereja.FragmentPresensiInput()}) {
+            View save = host(t, f).findViewById(R.id.savePresensi);
+            assertFalse(save.isEnabled());
+            idle();
+            assertTrue(save.isEnabled());
+        }
     }
 
     @Test
