@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,6 +96,17 @@ public abstract class AppTestBase {
             if (type.isInstance(f)) return type.cast(f);
         }
         return null;
+    }
+
+    /** Adds the fragment over the screen's content, as the app's own buttons do; its load is still to come. */
+    static <T extends Fragment> T host(AppCompatActivity screen, T f) {
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    /** The same over a plain screen. */
+    static <T extends Fragment> T host(T f) {
+        return host(Robolectric.buildActivity(LoginActivity.class).setup().get(), f);
     }
 
     static View row(ListView list, int i) {

@@ -73,12 +73,6 @@ public class KegiatanTabTest extends AppTestBase {
         return p;
     }
 
-    /** Shows the fragment over the screen, as the app's own buttons do, without waiting for its load. */
-    static View host(AppCompatActivity screen, Fragment f) {
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f.getView();
-    }
-
     @Test
     public void addFormWaitsForTheServiceAndNewActivityKeepsAnotherUsersChange() {
         store(service("P001", "Paduan Suara", "GKJ", new String[]{"kor@x.id"}, "ani@x.id"),
@@ -88,7 +82,7 @@ public class KegiatanTabTest extends AppTestBase {
         CGlobalData.indeksKegiatan = -1;
         Fragment[] forms = {new FragmentPresensiAdd(), new com.brarevik.priska.aplikasigereja.FragmentPresensiAdd()};
         for (int i = 0; i < forms.length; i++) {
-            View v = host(tabs, forms[i]);
+            View v = host(tabs, forms[i]).getView();
             assertFalse(v.findViewById(R.id.saveKegiatan).isEnabled());
             idle();
             assertTrue(v.findViewById(R.id.saveKegiatan).isEnabled());
@@ -110,7 +104,7 @@ public class KegiatanTabTest extends AppTestBase {
         signIn("kor@x.id");
         TabActivity tabs = openKegiatanTab();
         for (Fragment f : new Fragment[]{new FragmentLaporan(), new com.brarevik.priska.aplikasigereja.FragmentLaporan()}) {
-            View v = host(tabs, f);
+            View v = host(tabs, f).getView();
             View cek = v.findViewById(R.id.cekBtn);
             ListView hasil = (ListView) v.findViewById(R.id.listViewLaporan);
             assertFalse(cek.isEnabled());

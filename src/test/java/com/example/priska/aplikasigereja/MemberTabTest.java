@@ -42,13 +42,6 @@ public class MemberTabTest extends AppTestBase {
         return t;
     }
 
-    /** Adds the fragment over a plain screen's content; its load is still to come. */
-    static <T extends Fragment> T host(T f) {
-        Robolectric.buildActivity(LoginActivity.class).setup().get().getSupportFragmentManager()
-                .beginTransaction().add(android.R.id.content, f).commitNow();
-        return f;
-    }
-
     private static int tick(ListView list, int i) {
         return row(list, i).findViewById(R.id.imageViewCentang).getVisibility();
     }

@@ -135,18 +135,17 @@ public class PenjadwalanTest extends AppTestBase {
     }
 
     /** Hosts the form straight over the activity screen, before its load has returned. */
-    private View host(Fragment form) {
+    private View openForm(Fragment form) {
         activity = Robolectric.buildActivity(TabActivity2.class).setup().get();
         idle();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
-        return form.getView();
+        return host(activity, form).getView();
     }
 
     @Test
     public void saveWaitsForTheStoredTasksInBothCopies() {
         openService(true, tugas("Liturgos", "Baca Mazmur", "ani@gereja.id", "budi@gereja.id"));
         CGlobalData.indeksTugas = -1;
-        View input = host(new FragmentPenjadwalanInput());
+        View input = openForm(new FragmentPenjadwalanInput());
         assertFalse(input.findViewById(R.id.saveTugasBtn).isEnabled());
         idle();
         assertTrue(input.findViewById(R.id.saveTugasBtn).isEnabled());
@@ -157,7 +156,7 @@ public class PenjadwalanTest extends AppTestBase {
         assertEquals("Kolektan", stored(1).NamaTugas);
 
         CGlobalData.indeksTugas = 0; // the brarevik copy, editing
-        input = host(new com.brarevik.priska.aplikasigereja.FragmentPenjadwalanInput());
+        input = openForm(new com.brarevik.priska.aplikasigereja.FragmentPenjadwalanInput());
         assertFalse(input.findViewById(R.id.saveTugasBtn).isEnabled());
         idle();
         ((EditText) input.findViewById(R.id.memoTugas)).setText("Baca Mazmur 23");

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.example.priska.aplikasigereja.KegiatanTabTest.host;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.kegiatan;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.openKegiatan;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.store;
@@ -84,7 +83,7 @@ public class PresensiTest extends AppTestBase {
         signIn("kor@x.id");
         TabActivity2 t = openKegiatan(0);
         for (Fragment f : new Fragment[]{new FragmentPresensiInput(), new com.brarevik.priska.aplikasigereja.FragmentPresensiInput()}) {
-            View save = host(t, f).findViewById(R.id.savePresensi);
+            View save = host(t, f).getView().findViewById(R.id.savePresensi);
             assertFalse(save.isEnabled());
             idle();
             assertTrue(save.isEnabled());

@@ -64,12 +64,6 @@ public class SusunanTest extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Hosts a form straight over the opened screen, before its load has returned. */
-    private View host(Fragment form) {
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
-        return form.getView();
-    }
-
     private EditText field(int id) {
         return (EditText) fragment(FragmentSusunanInput.class).getView().findViewById(id);
     }
@@ -145,7 +139,7 @@ public class SusunanTest extends AppTestBase {
     public void saveWaitsForTheStoredSlotsInBothCopies() {
         openSchedule(true, "07.00", "07.15", "Pujian");
         CGlobalData.indeksJadwal = -1;
-        View form = host(new FragmentSusunanInput());
+        View form = host(activity, new FragmentSusunanInput()).getView();
         assertFalse(form.findViewById(R.id.saveSusunanBtn).isEnabled());
         idle();
         ((EditText) form.findViewById(R.id.keteranganBtn)).setText("Doa");
@@ -155,7 +149,7 @@ public class SusunanTest extends AppTestBase {
         assertEquals("- Doa", stored(1));
 
         CGlobalData.indeksJadwal = 0; // the brarevik copy, editing
-        form = host(new com.brarevik.priska.aplikasigereja.FragmentSusunanInput());
+        form = host(activity, new com.brarevik.priska.aplikasigereja.FragmentSusunanInput()).getView();
         assertFalse(form.findViewById(R.id.saveSusunanBtn).isEnabled());
         idle();
         ((EditText) form.findViewById(R.id.jamAkhir)).setText("07.20");
@@ -168,8 +162,8 @@ public class SusunanTest extends AppTestBase {
     @Test
     public void programmeAddWaitsForTheServiceAndKeepsOtherChanges() {
         openSchedule(true);
-        assertFalse(host(new FragmentSusunanAdd()).findViewById(R.id.saveKegiatan).isEnabled());
-        View form = host(new com.brarevik.priska.aplikasigereja.FragmentSusunanAdd());
+        assertFalse(host(activity, new FragmentSusunanAdd()).getView().findViewById(R.id.saveKegiatan).isEnabled());
+        View form = host(activity, new com.brarevik.priska.aplikasigereja.FragmentSusunanAdd()).getView();
         assertFalse(form.findViewById(R.id.saveKegiatan).isEnabled());
         idle();
         db("JenisPelayanan/P001/NamaPelayanan").setValue("Musik Pagi"); // another user

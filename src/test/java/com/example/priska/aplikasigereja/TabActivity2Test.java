@@ -17,7 +17,6 @@ import java.util.List;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.kegiatan;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.openKegiatan;
 import static com.example.priska.aplikasigereja.KegiatanTabTest.store;
-import static com.example.priska.aplikasigereja.MemberTabTest.host;
 import static org.junit.Assert.assertEquals;
 
 public class TabActivity2Test extends AppTestBase {
