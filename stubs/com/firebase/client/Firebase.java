@@ -67,7 +67,7 @@ public class Firebase {
     public void setValue(Object value) {
         Object plain = PlainData.toPlain(value);
         synchronized (LOCK) {
-            root = put(root, 0, plain);
+            root = put(path, root, 0, plain);
             for (Registration r : registrations) {
                 if (r.primed && related(r.path, path)) {
                     for (Runnable event : r.update()) {
@@ -111,6 +111,34 @@ public class Firebase {
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         register(new Registration(path, null, listener));
         return listener;
+    }
+
+    // Runs the handler on the data as it is when the posted event runs and stores what it leaves
+    // there, both under the lock, so that no other write comes between; then onComplete.
+    public void runTransaction(final Transaction.Handler handler) {
+        final int born;
+        synchronized (LOCK) {
+            born = generation;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                boolean committed;
+                Object data;
+                synchronized (LOCK) {
+                    if (born != generation) {
+                        return;
+                    }
+                    Transaction.Result result = handler.doTransaction(new MutableData(PlainData.copy(read(path))));
+                    committed = result.data != null;
+                    if (committed) {
+                        setValue(result.data.getRoot());
+                    }
+                    data = PlainData.copy(read(path));
+                }
+                handler.onComplete(null, committed, new DataSnapshot(data));
+            }
+        });
     }
 
     // Stops the listener added at this path: it is told nothing more.
@@ -158,7 +186,7 @@ public class Firebase {
         });
     }
 
-    private static List<String> split(List<String> into, String pathString) {
+    static List<String> split(List<String> into, String pathString) {
         for (String key : pathString.split("/")) {
             if (!key.isEmpty()) {
                 into.add(key);
@@ -174,7 +202,10 @@ public class Firebase {
 
     // called with LOCK held
     private static Object read(List<String> path) {
-        Object node = root;
+        return read(root, path);
+    }
+
+    static Object read(Object node, List<String> path) {
         for (String key : path) {
             if (!(node instanceof Map)) {
                 return null;
@@ -185,15 +216,15 @@ public class Firebase {
     }
 
     // The node with value put at path[depth..]; a plain value on the way is replaced by a map,
-    // and maps left empty disappear. Called with LOCK held.
+    // and maps left empty disappear. Called with LOCK held when node is the database.
     @SuppressWarnings("unchecked")
-    private Object put(Object node, int depth, Object value) {
+    static Object put(List<String> path, Object node, int depth, Object value) {
         if (depth == path.size()) {
             return value;
         }
         Map<String, Object> map = node instanceof Map ? (Map<String, Object>) node : PlainData.newMap();
         String key = path.get(depth);
-        Object child = put(map.get(key), depth + 1, value);
+        Object child = put(path, map.get(key), depth + 1, value);
         if (child == null) {
             map.remove(key);
         } else {

@@ -124,12 +124,11 @@ public class FragmentKoordinator extends Fragment implements FragmentManager.OnB
                         builder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Moves the user from Koordinator to Member locally, then
-                                // writes only those two lists, so other children stay.
+                                // Moves the user from Koordinator to Member locally, and on the
+                                // server in the lists as they stand there, so other changes stay.
                                 dataPelayanan.Koordinator.remove(posisiDiklik);
                                 dataPelayanan.Member.add(CGlobalData.EmailLogin);
-                                mRootRef.child("Koordinator").setValue(dataPelayanan.Koordinator);
-                                mRootRef.child("Member").setValue(dataPelayanan.Member);
+                                CGlobalData.pindahkanEmail(mRootRef, CGlobalData.EmailLogin, "Koordinator", "Member");
 
                                 // langsung di listview juga
                                 dataKoordinator.remove(posisiDiklik);

@@ -76,10 +76,9 @@ public class FragmentKoordinator2 extends Fragment {
                         String email = dataPelayanan.Member.get(posisiMember);
                         dataPelayanan.Member.remove(posisiMember);
                         dataPelayanan.Koordinator.add(email);
-                        // Writes only the two changed lists; the pop that follows triggers
-                        // FragmentKoordinator's reload from the database.
-                        mRootRef.child("Member").setValue(dataPelayanan.Member);   // untuk update di firebase
-                        mRootRef.child("Koordinator").setValue(dataPelayanan.Koordinator);
+                        // Moves the email between the lists as they stand on the server; the pop
+                        // that follows triggers FragmentKoordinator's reload from the database.
+                        CGlobalData.pindahkanEmail(mRootRef, email, "Member", "Koordinator");   // untuk update di firebase
 
                         FragmentManager fragmentManager2 = getFragmentManager();
                         fragmentManager2.popBackStack();

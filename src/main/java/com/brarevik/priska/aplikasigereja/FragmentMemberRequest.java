@@ -123,10 +123,9 @@ public class FragmentMemberRequest extends Fragment {
                         String emailMember = dataPelayanan.MemberPending.get(posisiDiklik);
                         dataPelayanan.MemberPending.remove(posisiDiklik);
                         dataPelayanan.Member.add(emailMember);
-                        // Writes only MemberPending and Member, so other changes to the record
-                        // stay.
-                        mRootRef.child("MemberPending").setValue(dataPelayanan.MemberPending);
-                        mRootRef.child("Member").setValue(dataPelayanan.Member);
+                        // Moves the email from MemberPending to Member as the lists stand on the
+                        // server, so requests and members added since the load stay.
+                        CGlobalData.pindahkanEmail(mRootRef, emailMember, "MemberPending", "Member");
 
                         //Buat pesan notifikasi
                         String body = "Anda telah diterima pada pelayanan " + dataPelayanan.NamaPelayanan;
@@ -158,7 +157,7 @@ public class FragmentMemberRequest extends Fragment {
                         dataPelayanan.MemberPending.remove(posisiDiklik);
                         // Rejecting only drops the request; the email is not added to Member and
                         // no notification is sent.
-                        mRootRef.child("MemberPending").setValue(dataPelayanan.MemberPending);
+                        CGlobalData.pindahkanEmail(mRootRef, email, "MemberPending", null);
 
                         //update list
                         RefreshList();

@@ -82,12 +82,10 @@ public class ListPelayananGereja extends Activity {
                             Firebase mChildRef =
                                     mRootRef.child(dataPelayanan.get(posisiDiklik).KodePelayanan);
 
-                            // Only the pending list is written back with the new email added, so
-                            // other changes to the service on the server stay.
+                            // The email is added to the pending list as it stands on the server, so
+                            // requests and other changes made since the list loaded stay.
                             CJenisPelayanan pel = dataPelayanan.get(posisiDiklik);
-                            pel.MemberPending.add(CGlobalData.EmailLogin);
-
-                            mChildRef.child("MemberPending").setValue(pel.MemberPending);
+                            CGlobalData.pindahkanEmail(mChildRef, CGlobalData.EmailLogin, null, "MemberPending");
 
                             String pesan = "Ada member request baru untuk pelayanan "+pel.NamaPelayanan;
 

@@ -5,6 +5,12 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.util.Log;
 
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.MutableData;
+import com.firebase.client.Transaction;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -44,6 +50,38 @@ public class CGlobalData {
     public static Bitmap convertToBitmap(String base64) {
         byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    // pindahkan email dari daftar bernama dari ke daftar bernama ke (boleh null) pada pelayanan di
+    // pelayananRef, dalam transaksi atas data server saat itu, supaya perubahan orang lain sejak
+    // data dimuat tidak hilang; email yang sudah tidak ada di dari tidak dipindah
+    @SuppressWarnings("unchecked")
+    public static void pindahkanEmail(Firebase pelayananRef, final String email, final String dari, final String ke) {
+        pelayananRef.runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData currentData) {
+                if (dari != null) {
+                    ArrayList<String> asal = currentData.child(dari).getValue(ArrayList.class);
+                    if (asal == null || !asal.remove(email)) {
+                        return Transaction.success(currentData);
+                    }
+                    currentData.child(dari).setValue(asal);
+                }
+                if (ke != null) {
+                    ArrayList<String> tujuan = currentData.child(ke).getValue(ArrayList.class);
+                    if (tujuan == null) {
+                        tujuan = new ArrayList<>();
+                    }
+                    tujuan.add(email);
+                    currentData.child(ke).setValue(tujuan);
+                }
+                return Transaction.success(currentData);
+            }
+
+            @Override
+            public void onComplete(FirebaseError firebaseError, boolean committed, DataSnapshot dataSnapshot) {
+            }
+        });
     }
 
     // kirim notifikasi lewat FCM ke semua token, di thread terpisah

@@ -105,11 +105,10 @@ public class FragmentKoordinator extends Fragment implements FragmentManager.OnB
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Removing the same index from both lists keeps them aligned.
-                                // Only the changed Koordinator and Member lists are written.
+                                // The email moves between the lists as they stand on the server.
                                 dataPelayanan.Koordinator.remove(posisiDiklik);
                                 dataPelayanan.Member.add(CGlobalData.EmailLogin);
-                                mRootRef.child("Koordinator").setValue(dataPelayanan.Koordinator);
-                                mRootRef.child("Member").setValue(dataPelayanan.Member);
+                                CGlobalData.pindahkanEmail(mRootRef, CGlobalData.EmailLogin, "Koordinator", "Member");
                                 dataKoordinator.remove(posisiDiklik);
                                 adapter.notifyDataSetChanged();
                                 // Assumes the host is TabActivity. Result code 1 tells the caller

@@ -68,11 +68,10 @@ public class FragmentKoordinator2 extends Fragment {
                         // order.
                         String email=dataPelayanan.Member.get(posisiMember);
                         // The email is read before removal so it can be appended to Koordinator;
-                        // only those two lists are then written back.
+                        // on the server it moves between the lists as they stand there.
                         dataPelayanan.Member.remove(posisiMember);
                         dataPelayanan.Koordinator.add(email);
-                        mRootRef.child("Member").setValue(dataPelayanan.Member);
-                        mRootRef.child("Koordinator").setValue(dataPelayanan.Koordinator);
+                        CGlobalData.pindahkanEmail(mRootRef, email, "Member", "Koordinator");
                         FragmentManager fragmentManager = getFragmentManager();
                         // Leaves this screen after promoting, so the list is never shown with the
                         // stale entry.

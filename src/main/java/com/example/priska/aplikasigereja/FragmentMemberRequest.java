@@ -118,10 +118,9 @@ public class FragmentMemberRequest extends Fragment {
 
                         dataPelayanan.Member.add(emailMember);
 
-                        // Writes only MemberPending and Member, so other changes to the service
-                        // stay.
-                        mRootRef.child("MemberPending").setValue(dataPelayanan.MemberPending);
-                        mRootRef.child("Member").setValue(dataPelayanan.Member);
+                        // Moves the email from MemberPending to Member as the lists stand on the
+                        // server, so requests and members added since the load stay.
+                        CGlobalData.pindahkanEmail(mRootRef, emailMember, "MemberPending", "Member");
 
                         //kirim notifikasi kalau nerima
                         String pesan = "Anda telah diterima pada pelayanan "+dataPelayanan.NamaPelayanan;
@@ -153,7 +152,7 @@ public class FragmentMemberRequest extends Fragment {
 
 
 
-                        mRootRef.child("MemberPending").setValue(dataPelayanan.MemberPending);
+                        CGlobalData.pindahkanEmail(mRootRef, email, "MemberPending", null);
 
                         RefreshList();
                     }

@@ -80,8 +80,7 @@ public class ListPelayananGereja extends Activity {
 
                                     Firebase mChildRef = mRootRef.child(dataPelayanan.get(posisiDiklik).KodePelayanan);
                                     CJenisPelayanan pel = dataPelayanan.get(posisiDiklik);
-                                    pel.MemberPending.add(CGlobalData.EmailLogin);
-                                    mChildRef.child("MemberPending").setValue(pel.MemberPending);
+                                    CGlobalData.pindahkanEmail(mChildRef, CGlobalData.EmailLogin, null, "MemberPending");
 
                                     //request fcm
                                     String pesan = "Ada member request baru untuk pelayanan " + pel.NamaPelayanan;

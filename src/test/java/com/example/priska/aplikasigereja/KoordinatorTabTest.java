@@ -61,6 +61,7 @@ public class KoordinatorTabTest extends AppTestBase {
         ListView list = (ListView) f.view.findViewById(R.id.listViewKoor);
         assertEquals(Arrays.asList("Budi", "Ani"), names(list));
         db("JenisPelayanan/P001/MemberPending/0").setValue("dodi@gereja.id");
+        db("JenisPelayanan/P001/Member/1").setValue("eko@gereja.id");
 
         longPress(list, 1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -69,7 +70,7 @@ public class KoordinatorTabTest extends AppTestBase {
 
         CJenisPelayanan stored = read("JenisPelayanan/P001", CJenisPelayanan.class);
         assertEquals(Arrays.asList("budi@gereja.id"), stored.Koordinator);
-        assertEquals(Arrays.asList("citra@gereja.id", "ani@gereja.id"), stored.Member);
+        assertEquals(Arrays.asList("citra@gereja.id", "eko@gereja.id", "ani@gereja.id"), stored.Member);
         assertEquals(Arrays.asList("dodi@gereja.id"), stored.MemberPending);
         assertTrue(tabs.isFinishing());
         assertEquals(1, shadowOf(tabs).getResultCode());
@@ -91,12 +92,13 @@ public class KoordinatorTabTest extends AppTestBase {
         ListView members = (ListView) promote.view.findViewById(R.id.listViewKoor2);
         assertEquals(Arrays.asList("Budi", "Citra"), names(members));
         db("JenisPelayanan/P001/MemberPending/0").setValue("dodi@gereja.id");
+        db("JenisPelayanan/P001/Member/2").setValue("eko@gereja.id");
         longPress(members, 1);
         yes(ShadowDialog.getLatestDialog());
 
         CJenisPelayanan stored = read("JenisPelayanan/P001", CJenisPelayanan.class);
         assertEquals(Arrays.asList("ani@gereja.id", "citra@gereja.id"), stored.Koordinator);
-        assertEquals(Arrays.asList("budi@gereja.id"), stored.Member);
+        assertEquals(Arrays.asList("budi@gereja.id", "eko@gereja.id"), stored.Member);
         assertEquals(Arrays.asList("dodi@gereja.id"), stored.MemberPending);
         assertNull(shown(tabs, FragmentKoordinator2.class));
         list = (ListView) f.view.findViewById(R.id.listViewKoor);

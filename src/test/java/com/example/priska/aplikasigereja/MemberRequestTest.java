@@ -79,16 +79,26 @@ public class MemberRequestTest extends AppTestBase {
     }
 
     @Test
-    public void answersKeepWhatOthersChangedMeanwhile() {
-        open("budi@gereja.id", "citra@gereja.id");
-        db("JenisPelayanan/P001/Koordinator").setValue(Arrays.asList("ani@gereja.id", "dodi@gereja.id"));
+    public void answersKeepWhatOthersChangedMeanwhileInBothCopies() {
+        for (int copy = 0; copy < 2; copy++) {
+            CGlobalData.dataMember.clear();
+            open("budi@gereja.id", "citra@gereja.id");
+            if (copy == 1) {
+                list = (ListView) host(new com.brarevik.priska.aplikasigereja.FragmentMemberRequest())
+                        .getView().findViewById(R.id.listViewMember);
+                idle();
+            }
+            db("JenisPelayanan/P001/Koordinator").setValue(Arrays.asList("ani@gereja.id", "dodi@gereja.id"));
+            db("JenisPelayanan/P001/Member").setValue(Arrays.asList("eko@gereja.id", "fajar@gereja.id"));
+            db("JenisPelayanan/P001/MemberPending").setValue(Arrays.asList("budi@gereja.id", "citra@gereja.id", "gita@gereja.id"));
 
-        answer(0, DialogInterface.BUTTON_POSITIVE);
-        answer(0, DialogInterface.BUTTON_NEGATIVE);
-        CJenisPelayanan stored = read("JenisPelayanan/P001", CJenisPelayanan.class);
-        assertEquals(Arrays.asList("ani@gereja.id", "dodi@gereja.id"), stored.Koordinator);
-        assertEquals(Arrays.asList("eko@gereja.id", "budi@gereja.id"), stored.Member);
-        assertEquals(Collections.emptyList(), stored.MemberPending);
+            answer(0, DialogInterface.BUTTON_POSITIVE);
+            answer(0, DialogInterface.BUTTON_NEGATIVE);
+            CJenisPelayanan stored = read("JenisPelayanan/P001", CJenisPelayanan.class);
+            assertEquals(Arrays.asList("ani@gereja.id", "dodi@gereja.id"), stored.Koordinator);
+            assertEquals(Arrays.asList("eko@gereja.id", "fajar@gereja.id", "budi@gereja.id"), stored.Member);
+            assertEquals(Arrays.asList("gita@gereja.id"), stored.MemberPending);
+        }
     }
 
     @Test
