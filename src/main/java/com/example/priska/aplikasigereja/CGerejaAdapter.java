@@ -48,26 +48,26 @@ public class CGerejaAdapter extends ArrayAdapter<CJenisPelayanan> {
         {
             holder = (CJenisPelayananHolder)row.getTag();
         }
-        CJenisPelayanan sn = data.get(position);
-        holder.textViewNamaGereja.setText(sn.NamaGereja);
-        holder.textViewNamaPelayanan.setText(sn.NamaPelayanan);
+        CJenisPelayanan pelayanan = data.get(position);
+        holder.textViewNamaGereja.setText(pelayanan.NamaGereja);
+        holder.textViewNamaPelayanan.setText(pelayanan.NamaPelayanan);
 
         // Status checks run in order member, koordinator, pending; a later match overwrites an
         // earlier one, so pending wins over koordinator and koordinator over member. A user in
         // none of the lists sees "-".
         String status = "-";
-        for (int i = 0; i < sn.Member.size(); i++){
-            if(sn.Member.get(i).equals(CGlobalData.EmailLogin)){
+        for (int i = 0; i < pelayanan.Member.size(); i++){
+            if(pelayanan.Member.get(i).equals(CGlobalData.EmailLogin)){
                 status = "Terdaftar sebagai member";
             }
         }
-        for (int i = 0; i < sn.Koordinator.size(); i++){
-            if(sn.Koordinator.get(i).equals(CGlobalData.EmailLogin)){
+        for (int i = 0; i < pelayanan.Koordinator.size(); i++){
+            if(pelayanan.Koordinator.get(i).equals(CGlobalData.EmailLogin)){
                 status = "Terdaftar sebagai koordinator";
             }
         }
-        for (int i = 0; i < sn.MemberPending.size(); i++){
-            if(sn.MemberPending.get(i).equals(CGlobalData.EmailLogin)){
+        for (int i = 0; i < pelayanan.MemberPending.size(); i++){
+            if(pelayanan.MemberPending.get(i).equals(CGlobalData.EmailLogin)){
                 status = "Pending request join";
             }
         }

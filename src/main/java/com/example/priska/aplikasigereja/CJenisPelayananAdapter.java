@@ -60,14 +60,14 @@ public class CJenisPelayananAdapter extends ArrayAdapter<CJenisPelayanan> {
         {
             holder = (CJenisPelayananHolder)row.getTag();
         }
-        CJenisPelayanan sn = data.get(position);
-        holder.textViewPelayanan.setText(sn.NamaPelayanan);
+        CJenisPelayanan pelayanan = data.get(position);
+        holder.textViewPelayanan.setText(pelayanan.NamaPelayanan);
 
         // Anyone not in Koordinator is shown as "Member", even if only pending or not listed at
         // all.
         boolean bKoordinator=false;
-        for (int i = 0; i < sn.Koordinator.size(); i++){
-            if(sn.Koordinator.get(i).equals(CGlobalData.EmailLogin)){
+        for (int i = 0; i < pelayanan.Koordinator.size(); i++){
+            if(pelayanan.Koordinator.get(i).equals(CGlobalData.EmailLogin)){
                 bKoordinator = true;
             }
         }
@@ -82,13 +82,13 @@ public class CJenisPelayananAdapter extends ArrayAdapter<CJenisPelayanan> {
             holder.textViewKoor.setText("Member");
         }
 
-        holder.textViewGereja.setText(sn.NamaGereja);
+        holder.textViewGereja.setText(pelayanan.NamaGereja);
 
         // Logo is matched by church name, not code; with duplicate names the last match wins. With
         // no match the row shows no logo.
         holder.imageViewLogo.setImageBitmap(null);
         for (int i = 0; i < CGlobalData.dataGereja.size(); i++){
-            if(CGlobalData.dataGereja.get(i).NamaGereja.equals(sn.NamaGereja)){
+            if(CGlobalData.dataGereja.get(i).NamaGereja.equals(pelayanan.NamaGereja)){
                 Bitmap b = CGlobalData.convertToBitmap(CGlobalData.dataGereja.get(i).LogoGereja);
                 holder.imageViewLogo.setImageBitmap(b);
             }

@@ -52,20 +52,20 @@ public class CMemberAdapter extends ArrayAdapter<CMember> {
         {
             holder = (CPresensiHolder)row.getTag();
         }
-        CMember presensi = data.get(position);
-        int bStatusHadir = 0;
+        CMember member = data.get(position);
+        int pilih = 0;
         // Exact, case-sensitive email match.
         for (int i = 0; i <dataMember.size();i++){
-            if(dataMember.get(i).equals(presensi.Email)){
-                bStatusHadir = 1;
+            if(dataMember.get(i).equals(member.Email)){
+                pilih = 1;
             }
         }
-        holder.tViewNamaMember.setText(presensi.FirstName + " " + presensi.Lastname);
+        holder.tViewNamaMember.setText(member.FirstName + " " + member.Lastname);
         // Visibility is set every time so a recycled row does not keep an old tick.
-        if(bStatusHadir == 0){
+        if(pilih == 0){
             holder.iViewCentang.setVisibility(View.INVISIBLE);
         }
-        else if(bStatusHadir == 1){
+        else if(pilih == 1){
             holder.iViewCentang.setVisibility(View.VISIBLE);
         }
 

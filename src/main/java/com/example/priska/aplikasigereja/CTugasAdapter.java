@@ -45,16 +45,16 @@ public class CTugasAdapter extends ArrayAdapter<CTugas> {
         {
             holder = (CTugasHolder)row.getTag();
         }
-        CTugas sn = data.get(position);
+        CTugas tugas = data.get(position);
 
-        holder.tViewNamaTugas.setText(sn.NamaTugas);
+        holder.tViewNamaTugas.setText(tugas.NamaTugas);
         // The memo is shown on the line below its label.
-        holder.tViewMemo.setText("Memo : \n" + sn.Memo);
+        holder.tViewMemo.setText("Memo : \n" + tugas.Memo);
 
         // Builds a comma-separated list of names, for example two emails give "A B, C D". An
         // unknown email adds an empty name, so the list can contain ", ,".
         String membertugas = "";
-        for (int i = 0; i < sn.MemberTugas.size(); i++){
+        for (int i = 0; i < tugas.MemberTugas.size(); i++){
             if(i>0){
                 membertugas += ", ";
             }
@@ -62,7 +62,7 @@ public class CTugasAdapter extends ArrayAdapter<CTugas> {
             // Each email is looked up in the whole member list, so cost is tasks' members times
             // all members.
             for (int j = 0; j < CGlobalData.dataMember.size(); j++){
-                if(CGlobalData.dataMember.get(j).Email.equals(sn.MemberTugas.get(i))){
+                if(CGlobalData.dataMember.get(j).Email.equals(tugas.MemberTugas.get(i))){
                     namaMember = CGlobalData.dataMember.get(j).FirstName + " " + CGlobalData.dataMember.get(j).Lastname;
                 }
             }

@@ -50,18 +50,18 @@ public class CTugasMemberAdapter extends ArrayAdapter<CMember> {
             holder = (CTugasMemberHolder)row.getTag();
         }
         CMember member = data.get(position);
-        int bStatusHadir = 0;
+        int pilih = 0;
         for (int i = 0; i <dataMember.size();i++){
             if(dataMember.get(i).equals(member.Email)){
-                bStatusHadir = 1;
+                pilih = 1;
             }
         }
         holder.tViewNamaMember.setText(member.FirstName + " " + member.Lastname);
         // Set on every bind so a recycled row never keeps the tick of the row it last showed.
-        if(bStatusHadir == 0){
+        if(pilih == 0){
             holder.iViewCentang.setVisibility(View.INVISIBLE);
         }
-        else if(bStatusHadir == 1){
+        else if(pilih == 1){
             holder.iViewCentang.setVisibility(View.VISIBLE);
         }
 
