@@ -150,22 +150,22 @@ public class FragmentMember extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 //toggle status member
-                String emailDukungan = dataMember.get(position).Email;
-                boolean bSudahDukung = false;
+                String email = dataMember.get(position).Email;
+                boolean found = false;
                 // Toggle: if the email is present every copy is removed, otherwise it is added
                 // once.
                 for(int i=0; i<dataPelayanan.Member.size(); i++)
                 {
-                    if(dataPelayanan.Member.get(i).equals(emailDukungan))
+                    if(dataPelayanan.Member.get(i).equals(email))
                     {
-                        bSudahDukung = true;
+                        found = true;
                         dataPelayanan.Member.remove(i);
                         i--;
                     }
                 }
-                if(!bSudahDukung)
+                if(!found)
                 {
-                    dataPelayanan.Member.add(emailDukungan);
+                    dataPelayanan.Member.add(email);
                 }
 
                 RefreshList();

@@ -138,22 +138,22 @@ public class FragmentPenjadwalanInput extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 //toggle member pada tugas
-                String emailDukungan = dataMember.get(position).Email;
-                boolean bSudahDukung = false;
+                String email = dataMember.get(position).Email;
+                boolean found = false;
                 // Toggle: every copy of the email is removed if it is present, otherwise it is
                 // added once.
                 for(int i=0; i<dataMemberTugas.size(); i++)
                 {
-                    if(dataMemberTugas.get(i).equals(emailDukungan))
+                    if(dataMemberTugas.get(i).equals(email))
                     {
-                        bSudahDukung = true;
+                        found = true;
                         dataMemberTugas.remove(i);
                         i--;
                     }
                 }
-                if(!bSudahDukung)
+                if(!found)
                 {
-                    dataMemberTugas.add(emailDukungan);
+                    dataMemberTugas.add(email);
                 }
 
                 RefreshList();

@@ -83,7 +83,7 @@ public class FragmentPenjadwalanList extends Fragment implements FragmentManager
         });
 
         //Find views
-        mListViewPenjadawalan = ((ListView) view.findViewById(R.id.listViewPenjadwalan));
+        mListViewPenjadawalan = (ListView) view.findViewById(R.id.listViewPenjadwalan);
         //Set adapter ListView
         mListViewPenjadawalan.setAdapter(adapter);
 
@@ -110,11 +110,11 @@ public class FragmentPenjadwalanList extends Fragment implements FragmentManager
                         fragmentManager.removeOnBackStackChangedListener(FragmentPenjadwalanList.this);
                         fragmentManager.addOnBackStackChangedListener(FragmentPenjadwalanList.this);
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        FragmentPenjadwalanInput kegiatanEditFragment = new FragmentPenjadwalanInput();
+                        FragmentPenjadwalanInput newFragment = new FragmentPenjadwalanInput();
                         fragmentTransaction.addToBackStack("XYZ");
                         // The input fragment is added over android.R.id.content rather than
                         // replacing this one, so this fragment keeps its view underneath.
-                        fragmentTransaction.add(android.R.id.content, kegiatanEditFragment);
+                        fragmentTransaction.add(android.R.id.content, newFragment);
                         fragmentTransaction.commit();
                     }
                 });
@@ -165,9 +165,9 @@ public class FragmentPenjadwalanList extends Fragment implements FragmentManager
                 fragmentManager.removeOnBackStackChangedListener(FragmentPenjadwalanList.this);
                 fragmentManager.addOnBackStackChangedListener(FragmentPenjadwalanList.this);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                FragmentPenjadwalanInput kegiatanAddFragment = new FragmentPenjadwalanInput();
+                FragmentPenjadwalanInput newFragment = new FragmentPenjadwalanInput();
                 fragmentTransaction.addToBackStack("XYZ");
-                fragmentTransaction.add(android.R.id.content, kegiatanAddFragment);
+                fragmentTransaction.add(android.R.id.content, newFragment);
                 fragmentTransaction.commit();
             }
         });

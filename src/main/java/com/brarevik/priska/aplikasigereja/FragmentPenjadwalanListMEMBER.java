@@ -75,7 +75,7 @@ public class FragmentPenjadwalanListMEMBER extends Fragment implements FragmentM
         });
 
         //Find views
-        mListViewPenjadawalan = ((ListView) view.findViewById(R.id.listViewPenjadwalan));
+        mListViewPenjadawalan = (ListView) view.findViewById(R.id.listViewPenjadwalan);
         //Set adapter ListView
         mListViewPenjadawalan.setAdapter(adapter);
 

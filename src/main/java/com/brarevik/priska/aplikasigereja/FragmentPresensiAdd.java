@@ -100,7 +100,7 @@ public class FragmentPresensiAdd extends Fragment {
         //Inisiasi elements
         mSaveKegiatan = (Button)view.findViewById(R.id.saveKegiatan);
         mSaveKegiatan.setEnabled(false);
-        mNamaKegiatan = ((EditText)view.findViewById(R.id.namaKegiatan));
+        mNamaKegiatan = (EditText)view.findViewById(R.id.namaKegiatan);
         mTanggalKegiatan = (EditText)view.findViewById(R.id.tanggalKegiatan);
 
         mTanggalKegiatan.setOnTouchListener(new View.OnTouchListener() {
@@ -119,8 +119,8 @@ public class FragmentPresensiAdd extends Fragment {
                 //Kalau edit kegiatan
                 if(CGlobalData.indeksKegiatan>=0){
                     CKegiatan dataKegiatanEdit = dataPelayanan.Kegiatan.get(CGlobalData.indeksKegiatan);
-                    dataKegiatanEdit.NamaKegiatan = (mNamaKegiatan.getText().toString());
-                    dataKegiatanEdit.Tanggal = (mTanggalKegiatan.getText().toString());
+                    dataKegiatanEdit.NamaKegiatan = mNamaKegiatan.getText().toString();
+                    dataKegiatanEdit.Tanggal = mTanggalKegiatan.getText().toString();
 
                     //Write to database if it is edit
                     mRootRef.child("Kegiatan").child(""+CGlobalData.indeksKegiatan).setValue(dataKegiatanEdit);
@@ -129,8 +129,8 @@ public class FragmentPresensiAdd extends Fragment {
                 //Tambah kegiatan baru
                 if(CGlobalData.indeksKegiatan < 0) {
                     CKegiatan dataKegiatanAdd = new CKegiatan();
-                    dataKegiatanAdd.NamaKegiatan = (mNamaKegiatan.getText().toString());
-                    dataKegiatanAdd.Tanggal = (mTanggalKegiatan.getText().toString());
+                    dataKegiatanAdd.NamaKegiatan = mNamaKegiatan.getText().toString();
+                    dataKegiatanAdd.Tanggal = mTanggalKegiatan.getText().toString();
                     //Tambah presensi member dan koordinator
 
                     dataKegiatanAdd.Presensi.clear();

@@ -128,13 +128,13 @@ public class FragmentMember extends Fragment {
                 {
                     FragmentManager fragmentManager = getFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
-                    FragmentInfo fragPres = new FragmentInfo();
-                    fragPres.emailMemberInfo = dataMember.get(position).Email;
+                    FragmentInfo fragInfo = new FragmentInfo();
+                    fragInfo.emailMemberInfo = dataMember.get(position).Email;
 
                     ft.addToBackStack("XYZ");
                     // Added on top of the activity content rather than replacing it, so the back
                     // press removes FragmentInfo and this list shows again.
-                    ft.add(android.R.id.content, fragPres);
+                    ft.add(android.R.id.content, fragInfo);
                     ft.commit();
                 }
                 else

@@ -106,13 +106,13 @@ public class FragmentMemberMEMBER extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     FragmentManager fragmentManager = getFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
-                    FragmentInfo fragPres = new FragmentInfo();
+                    FragmentInfo fragInfo = new FragmentInfo();
 
                     // dataMember3 holds the email for the same position as the shown name.
-                    fragPres.emailMemberInfo = dataMember3.get(position);
+                    fragInfo.emailMemberInfo = dataMember3.get(position);
 
                     ft.addToBackStack("XYZ");
-                    ft.add(android.R.id.content, fragPres);
+                    ft.add(android.R.id.content, fragInfo);
                     ft.commit();
             }
         });

@@ -94,7 +94,7 @@ public class FragmentPenjadwalanList extends Fragment implements FragmentManager
                 // Delete handler know which Tugas is meant. Add sets this to -1 instead.
                 CGlobalData.indeksTugas = position;
 
-                AlertDialog.Builder pigDialog = new AlertDialog.Builder(ctx);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(ctx);
                 DialogInterface.OnClickListener dialogDetail = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -136,12 +136,12 @@ public class FragmentPenjadwalanList extends Fragment implements FragmentManager
                     }
                 };
 
-                pigDialog.setMessage("Pilih aksi :");
-                pigDialog.setPositiveButton("Edit", dialogDetail);
-                pigDialog.setNegativeButton("Delete", dialogDelete);
-                pigDialog.setNeutralButton("Cancel", dialogCancel);
+                alertDialog.setMessage("Pilih aksi :");
+                alertDialog.setPositiveButton("Edit", dialogDetail);
+                alertDialog.setNegativeButton("Delete", dialogDelete);
+                alertDialog.setNeutralButton("Cancel", dialogCancel);
 
-                Dialog dialog = pigDialog.create();
+                Dialog dialog = alertDialog.create();
                 dialog.show();
                 // Returning false leaves the long-press unconsumed, so a normal item click may
                 // also be delivered.

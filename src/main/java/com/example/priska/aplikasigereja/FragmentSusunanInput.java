@@ -58,7 +58,7 @@ public class FragmentSusunanInput extends Fragment
         // All reads and writes here go under the service node named by CGlobalData.KodePelayanan.
         mRootRef = new Firebase("https://church-db.example/JenisPelayanan/" + CGlobalData.KodePelayanan);
 
-        ValueEventListener mPosListener = new ValueEventListener() {
+        ValueEventListener pelayananListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -90,7 +90,7 @@ public class FragmentSusunanInput extends Fragment
             }
         };
         // The read is done once, so a change made elsewhere after loading does not show here.
-        mRootRef.addListenerForSingleValueEvent(mPosListener);
+        mRootRef.addListenerForSingleValueEvent(pelayananListener);
 
         mSaveSusunan.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,7 +56,7 @@ public class FragmentSusunanList extends Fragment implements FragmentManager.OnB
 
         mRootRef = new Firebase("https://church-db.example/JenisPelayanan/" + CGlobalData.KodePelayanan);
 
-        ValueEventListener mPosListener = new ValueEventListener() {
+        ValueEventListener pelayananListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -79,7 +79,7 @@ public class FragmentSusunanList extends Fragment implements FragmentManager.OnB
         };
         // The ListView is looked up after this call is made. This only works because the callback
         // comes later, once onCreateView has set mListViewSusunan.
-        mRootRef.addListenerForSingleValueEvent(mPosListener);
+        mRootRef.addListenerForSingleValueEvent(pelayananListener);
 
         mListViewSusunan = (ListView) view.findViewById(R.id.listViewSusunan);
         mListViewSusunan.setAdapter(adapter);
@@ -178,7 +178,7 @@ public class FragmentSusunanList extends Fragment implements FragmentManager.OnB
         // not only the pop when it closes.
         mRootRef = new Firebase("https://church-db.example/JenisPelayanan/" + CGlobalData.KodePelayanan);
 
-        ValueEventListener mPosListener = new ValueEventListener() {
+        ValueEventListener pelayananListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -197,7 +197,7 @@ public class FragmentSusunanList extends Fragment implements FragmentManager.OnB
 
             }
         };
-        mRootRef.addListenerForSingleValueEvent(mPosListener);
+        mRootRef.addListenerForSingleValueEvent(pelayananListener);
 
     }
 }

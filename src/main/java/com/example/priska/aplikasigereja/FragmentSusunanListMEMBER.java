@@ -49,7 +49,7 @@ public class FragmentSusunanListMEMBER extends Fragment implements FragmentManag
         // The entries come from the same global service and activity indexes as the admin list.
         mRootRef = new Firebase("https://church-db.example/JenisPelayanan/" + CGlobalData.KodePelayanan);
 
-        ValueEventListener mPosListener = new ValueEventListener() {
+        ValueEventListener pelayananListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -68,7 +68,7 @@ public class FragmentSusunanListMEMBER extends Fragment implements FragmentManag
 
             }
         };
-        mRootRef.addListenerForSingleValueEvent(mPosListener);
+        mRootRef.addListenerForSingleValueEvent(pelayananListener);
 
         // The ListView is bound after the async request is made, and the callback fills it in
         // later.
@@ -91,7 +91,7 @@ public class FragmentSusunanListMEMBER extends Fragment implements FragmentManag
         // since the view was created is picked up.
         mRootRef = new Firebase("https://church-db.example/JenisPelayanan/" + CGlobalData.KodePelayanan);
 
-        ValueEventListener mPosListener = new ValueEventListener() {
+        ValueEventListener pelayananListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -110,7 +110,7 @@ public class FragmentSusunanListMEMBER extends Fragment implements FragmentManag
 
             }
         };
-        mRootRef.addListenerForSingleValueEvent(mPosListener);
+        mRootRef.addListenerForSingleValueEvent(pelayananListener);
 
     }
 }
