@@ -22,7 +22,7 @@ public class MyDriveEventService extends DriveEventService {
         Log.e(TAG, "onComplete: " + driveId.getResourceId());
 
         // The status branch does nothing, and the event is dismissed in every case.
-        if (event.getStatus() == 0) {
+        if (event.getStatus() == CompletionEvent.STATUS_SUCCESS) {
 
         }
 
