@@ -154,7 +154,7 @@ public class Firebase {
         synchronized (LOCK) {
             for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
                 Registration r = it.next();
-                if (r.path.equals(path) && (r.valueListener == listener || r.listener == listener)) {
+                if (r.path.equals(path) && (r.valueListener == listener || r.childListener == listener)) {
                     r.active = false;
                     it.remove();
                 }
@@ -245,16 +245,16 @@ public class Firebase {
     private static final class Registration {
         final List<String> path;
         final ValueEventListener valueListener;
-        final ChildEventListener listener;
+        final ChildEventListener childListener;
         volatile boolean active = true;
         boolean primed;
         boolean told;
         Object last;
 
-        Registration(List<String> path, ValueEventListener valueListener, ChildEventListener listener) {
+        Registration(List<String> path, ValueEventListener valueListener, ChildEventListener childListener) {
             this.path = path;
             this.valueListener = valueListener;
-            this.listener = listener;
+            this.childListener = childListener;
         }
 
         // The events from the last data told to the current one. Called with LOCK held.
@@ -306,11 +306,11 @@ public class Firebase {
                         return;
                     }
                     if (kind == 'a') {
-                        listener.onChildAdded(snapshot, previous);
+                        childListener.onChildAdded(snapshot, previous);
                     } else if (kind == 'c') {
-                        listener.onChildChanged(snapshot, previous);
+                        childListener.onChildChanged(snapshot, previous);
                     } else {
-                        listener.onChildRemoved(snapshot);
+                        childListener.onChildRemoved(snapshot);
                     }
                 }
             };

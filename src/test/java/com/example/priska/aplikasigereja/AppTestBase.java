@@ -29,7 +29,7 @@ import fcmstub.FcmStubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What every job test starts from: an empty database, nobody signed in, a fresh storage folder,
+ * What every test starts from: an empty database, nobody signed in, a fresh storage folder,
  * the global state of a new start, and pushes going to the FCM stand-in on localhost.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -94,14 +94,14 @@ public class PresensiTest extends AppTestBase {
     public void memberSeesOnlyWhoAttendedByName() {
         presensiService(kegiatan("Doa", "01-03-2024", "1ani@x.id", "0budi@x.id", "1kor@x.id", "1tamu@x.id"));
         signIn("ani@x.id");
-        FragmentPresensiMEMBER view = shown(openKegiatan(0), FragmentPresensiMEMBER.class);
-        ListView list = (ListView) view.view.findViewById(R.id.listViewPresensi);
+        FragmentPresensiMEMBER presensi = shown(openKegiatan(0), FragmentPresensiMEMBER.class);
+        ListView list = (ListView) presensi.view.findViewById(R.id.listViewPresensi);
 
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             names.add(((String) list.getAdapter().getItem(i)).trim());
         }
         assertEquals(Arrays.asList("Ani", "Kor", "tamu@x.id"), names);
-        assertEquals("Total hadir : 3 orang", text(view.view, R.id.totalHadir));
+        assertEquals("Total hadir : 3 orang", text(presensi.view, R.id.totalHadir));
     }
 }
